@@ -1,0 +1,680 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Debug;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.PersistableBundle;
+import android.os.PowerManager;
+import android.os.SystemClock;
+
+import com.quadavik.app.QuadavikNotifyService;
+import com.quadavik.app.MainActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.RejectedExecutionException;
+
+/**
+ * Each instance answers one channel. variant selects the method set: 0 links, 1 platform
+ * utilities, 2 vault key calls, 3 notifications, and any other value scheduling.
+ */
+public final class MainChannelHandler implements ReleaseListener {
+    public final int variant;
+    public final MainActivity activity;
+
+    public MainChannelHandler(MainActivity activity, int i) {
+        this.variant = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onMethodCall(MethodCall methodCall, MethodResultSink methodResultSink) throws IOException, NoSuchAlgorithmException {
+        switch (this.variant) {
+            case 0: {
+                int defaultMode = MainActivity.DEFAULT_MODE;
+                // getClass() here and on later values only forces a NullPointerException when the
+                // value is null.
+                methodCall.getClass();
+                if (methodCall.method.equals("initialLink")) {
+                    MainActivity mainActivity = this.activity;
+                    // linksReady is set before the pending link is taken. The link is cleared
+                    // after it is sent, so a second initialLink call gets null.
+                    mainActivity.linksReady = true;
+                    String link = mainActivity.pendingLink;
+                    ((MethodResult) methodResultSink).success(link);
+                    mainActivity.pendingLink = null;
+                } else {
+                    ((MethodResult) methodResultSink).notImplemented();
+                }
+                return;
+            }
+            case 1: {
+                int defaultMode = MainActivity.DEFAULT_MODE;
+                methodCall.getClass();
+                final String method = methodCall.method;
+                boolean isShareText = method.equals("shareText");
+                final MainActivity activity = this.activity;
+                if (isShareText) {
+                    String text = (String) methodCall.argument("text");
+                    String title = (String) methodCall.argument("title");
+                    boolean shared = false;
+                    // Null text, or text outside 1 to 2000 characters, gets false and no chooser.
+                    if (text != null && text.length() != 0 && text.length() <= 2000) {
+                        final Intent baseIntent = new Intent("android.intent.action.SEND").setType("text/plain");
+                        baseIntent.getClass();
+                        final Intent sendIntent = baseIntent.putExtra("android.intent.extra.TEXT", text);
+                        sendIntent.getClass();
+                        try {
+                            if (title != null) {
+                                title = TextUtils2.truncate(200, title);
+                            }
+                            activity.startActivity(Intent.createChooser(sendIntent, (CharSequence) title));
+                            // True only means the chooser started; it does not mean anything was
+                            // actually shared.
+                            shared = true;
+                        } catch (ActivityNotFoundException e) {
+                        }
+                    }
+                    ((MethodResult) methodResultSink).success(Boolean.valueOf(shared));
+                    return;
+                } else if (method.equals("openUrl")) {
+                    String url = (String) methodCall.argument("url");
+                    boolean opened = false;
+                    if (url != null) {
+                        Uri uri = Uri.parse(url);
+                        if (uri != null) {
+                            String scheme = uri.getScheme();
+                            String lowerScheme = null;
+                            if (scheme != null) {
+                                lowerScheme = scheme.toLowerCase(Locale.ROOT);
+                                lowerScheme.getClass();
+                            }
+                            // Only web links with a host are handed to the browser
+                            if (StringUtils.isEqual(lowerScheme, "https") || StringUtils.isEqual(lowerScheme, "http")) {
+                                String host = uri.getHost();
+                                if (host != null && host.length() != 0) {
+                                    // 268435456 is FLAG_ACTIVITY_NEW_TASK. The BROWSABLE category
+                                    // limits the targets to apps that accept browsable links.
+                                    final Intent viewIntent = new Intent("android.intent.action.VIEW", uri).addCategory("android.intent.category.BROWSABLE").addFlags(268435456);
+                                    viewIntent.getClass();
+                                    try {
+                                        activity.startActivity(viewIntent);
+                                        opened = true;
+                                    } catch (ActivityNotFoundException e) {
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    ((MethodResult) methodResultSink).success(Boolean.valueOf(opened));
+                    return;
+                } else if (method.equals("pickContact")) {
+                    String kind = (String) methodCall.argument("kind");
+                    String mimeType;
+                    // Only the exact strings "phone" and "email" are accepted; anything else, null
+                    // included, gets bad_args.
+                    if (StringUtils.isEqual(kind, "phone")) {
+                        mimeType = "vnd.android.cursor.dir/phone_v2";
+                    } else if (StringUtils.isEqual(kind, "email")) {
+                        mimeType = "vnd.android.cursor.dir/email_v2";
+                    } else {
+                        ((MethodResult) methodResultSink).error("bad_args", "kind", null);
+                        return;
+                    }
+                    MethodResult methodResult = activity.pendingPickResult;
+                    // A previous pick still waiting is answered with null before it is dropped, so
+                    // its caller always gets a reply.
+                    if (methodResult != null) {
+                        methodResult.success(null);
+                    }
+                    // Cleared before the launch, so a failed launch leaves no stale pending result
+                    // behind.
+                    activity.pendingPickResult = null;
+                    final Intent pickIntent = new Intent("android.intent.action.PICK").setType(mimeType);
+                    pickIntent.getClass();
+                    try {
+                        activity.startActivityForResult(pickIntent, 7302);
+                        // The sink is kept only after startActivityForResult returns normally. On
+                        // ActivityNotFoundException the caller gets contacts_unavailable instead.
+                        activity.pendingPickResult = (MethodResult) methodResultSink;
+                        // Holds the requested kind, always "phone" or "email" at this point.
+                        activity.pendingPickPath = kind;
+                        return;
+                    } catch (ActivityNotFoundException e) {
+                        ((MethodResult) methodResultSink).error("contacts_unavailable", null, null);
+                        return;
+                    }
+                } else if (method.equals("copySensitive")) {
+                    String text = (String) methodCall.argument("text");
+                    if (text == null) {
+                        ((MethodResult) methodResultSink).error("bad_args", "text", null);
+                        return;
+                    }
+                    Number number = (Number) methodCall.argument("clearAfterMs");
+                    // A missing clearAfterMs becomes 60000 ms, and fractions are dropped by
+                    // longValue (1500.7 gives 1500). RangeUtils.clamp then gets the bounds 1000
+                    // and 600000.
+                    long clearDelay = RangeUtils.clamp(number != null ? number.longValue() : 60000L, 1000L, 600000L);
+                    ClipboardClearTask clipboardClearTask = activity.clearClipboardTask;
+                    final Handler handler = activity.mainHandler;
+                    ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(ClipboardManager.class);
+                    boolean copied = true;
+                    if (clipboardManager != null) {
+                        // Random label identifies our clip so it can be cleared later
+                        byte[] labelBytes = new byte[8];
+                        new SecureRandom().nextBytes(labelBytes);
+                        String label = "quadavik:".concat(ListFactory.encode(labelBytes, new RandomStringAlphabet(8)));
+                        final ClipData clipData = ClipData.newPlainText(label, text);
+                        ClipDescription description = clipData.getDescription();
+                        final PersistableBundle persistableBundle = new PersistableBundle();
+                        // The sensitive flag must be on the description before setPrimaryClip
+                        // hands the clip to the system; setting it afterwards would not reach the
+                        // copy already placed.
+                        persistableBundle.putBoolean("android.content.extra.IS_SENSITIVE", true);
+                        description.setExtras(persistableBundle);
+                        clipboardManager.setPrimaryClip(clipData);
+                        // Every copy gets a fresh label and overwrites clipLabel, so only the
+                        // newest copy's label is kept.
+                        activity.clipLabel = label;
+                        // The earlier clear task is removed before the new one is posted, so at
+                        // most one clear is pending and an older delay cannot fire early on the
+                        // newer clip.
+                        handler.removeCallbacks(clipboardClearTask);
+                        handler.postDelayed(clipboardClearTask, clearDelay);
+                        // Label and deadline are stored next to the in-memory task. The deadline
+                        // uses elapsedRealtime, which keeps counting through deep sleep and
+                        // ignores wall-clock changes but restarts at zero on reboot.
+                        activity.getSharedPreferences("quadavik_clip", 0).edit().putString("label", label).putLong("deadline_elapsed_ms", SystemClock.elapsedRealtime() + clearDelay).apply();
+                    } else {
+                        // Without a clipboard service the reply is false and no label, task or
+                        // deadline is stored.
+                        copied = false;
+                    }
+                    ((MethodResult) methodResultSink).success(Boolean.valueOf(copied));
+                    return;
+                } else if (method.equals("clearSensitive")) {
+                    activity.clearClipboard();
+                    ((MethodResult) methodResultSink).success(Boolean.TRUE);
+                    return;
+                } else if (method.equals("openAppSettings")) {
+                    ((MethodResult) methodResultSink).success(activity.openAppSettings());
+                    return;
+                } else if (method.equals("signingCertificates")) {
+                    ((MethodResult) methodResultSink).success(activity.getSigningCertHashes());
+                    return;
+                } else if (method.equals("deviceIntegrity")) {
+                    List list = EmulatorPaths.paths;
+                    List signingCertHashes = activity.getSigningCertHashes();
+                    final String tags = Build.TAGS;
+                    boolean rooted;
+                    // test-keys in Build.TAGS alone marks the device rooted. Otherwise it is
+                    // rooted only when a path in EmulatorPaths.paths exists.
+                    if (tags == null || !TextUtils2.contains(tags, "test-keys")) {
+                        rooted = false;
+                        List paths = EmulatorPaths.paths;
+                        if (paths == null || !paths.isEmpty()) {
+                            Iterator iterator = paths.iterator();
+                            while (iterator.hasNext()) {
+                                String path = (String) iterator.next();
+                                boolean exists = false;
+                                try {
+                                    // A SecurityException while checking a path counts as the path
+                                    // not existing.
+                                    exists = new File(path).exists();
+                                } catch (SecurityException e) {
+                                }
+                                if (exists) {
+                                    rooted = true;
+                                    break;
+                                }
+                            }
+                        }
+                    } else {
+                        rooted = true;
+                    }
+                    final boolean debugger = Debug.isDebuggerConnected() || Debug.waitingForDebugger();
+                    // Bit 2 of ApplicationInfo.flags is FLAG_DEBUGGABLE.
+                    final boolean debuggable = (activity.getApplicationInfo().flags & 2) != 0;
+                    String fingerprint = Build.FINGERPRINT;
+                    // Null Build fields become "" so the string tests below never receive null.
+                    if (fingerprint == null) {
+                        fingerprint = "";
+                    }
+                    String model = Build.MODEL;
+                    if (model == null) {
+                        model = "";
+                    }
+                    String hardware = Build.HARDWARE;
+                    if (hardware == null) {
+                        hardware = "";
+                    }
+                    String product = Build.PRODUCT;
+                    if (product == null) {
+                        product = "";
+                    }
+                    final String manufacturer = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER;
+                    final String brand = Build.BRAND == null ? "" : Build.BRAND;
+                    final String device = Build.DEVICE == null ? "" : Build.DEVICE;
+                    // Any single match marks an emulator. Brand and device count only when both
+                    // start with "generic".
+                    final boolean emulator = PrefixUtils.startsWith(fingerprint, "generic", false) || TextUtils2.contains(fingerprint, "emulator") || TextUtils2.contains(fingerprint, "vbox") || TextUtils2.contains(model, "Emulator") || TextUtils2.contains(model, "Android SDK built for") || hardware.equals("goldfish") || hardware.equals("ranchu") || TextUtils2.contains(hardware, "vbox") || PrefixUtils.startsWith(product, "sdk_", false) || TextUtils2.contains(product, "emulator") || TextUtils2.contains(product, "simulator") || TextUtils2.contains(manufacturer, "Genymotion") || (PrefixUtils.startsWith(brand, "generic", false) && PrefixUtils.startsWith(device, "generic", false));
+                    ((MethodResult) methodResultSink).success(CapacityUtils.toMap(new MessageEntry("rooted", Boolean.valueOf(rooted)), new MessageEntry("debugger", Boolean.valueOf(debugger)), new MessageEntry("debuggable", Boolean.valueOf(debuggable)), new MessageEntry("emulator", Boolean.valueOf(emulator)), new MessageEntry("signers", signingCertHashes)));
+                    return;
+                } else if (method.equals("bootClockMs")) {
+                    ((MethodResult) methodResultSink).success(Long.valueOf(SystemClock.elapsedRealtime()));
+                    return;
+                } else if (method.equals("setScreenProtection")) {
+                    Boolean on = (Boolean) methodCall.argument("on");
+                    // A missing on argument turns protection on.
+                    final boolean protect = on != null ? on.booleanValue() : true;
+                    if (protect) {
+                        // 8192 is FLAG_SECURE, which blocks screenshots and display on non-secure
+                        // screens.
+                        activity.getWindow().addFlags(8192);
+                    } else {
+                        activity.getWindow().clearFlags(8192);
+                    }
+                    // setRecentsScreenshotEnabled exists only from API 33; on older devices the
+                    // call would fail.
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        activity.setRecentsScreenshotEnabled(!protect);
+                    }
+                    ((MethodResult) methodResultSink).success(Boolean.TRUE);
+                    return;
+                } else if (method.equals("contactsPermission")) {
+                    String state;
+                    if (activity.checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
+                        state = "granted";
+                    } else {
+                        // "denied" needs the asked flag because before the first request
+                        // shouldShowRequestPermissionRationale is also false. Without the flag, a
+                        // never-asked app would look permanently denied.
+                        state = (activity.getSharedPreferences("quadavik_contacts", 0).getBoolean("asked", false) && !activity.shouldShowRequestPermissionRationale("android.permission.READ_CONTACTS")) ? "denied" : "undetermined";
+                    }
+                    ((MethodResult) methodResultSink).success(state);
+                    return;
+                } else if (method.equals("cameraPermission")) {
+                    String state;
+                    if (activity.checkSelfPermission("android.permission.CAMERA") == 0) {
+                        state = "granted";
+                    } else {
+                        state = !activity.shouldShowRequestPermissionRationale("android.permission.CAMERA") ? "undetermined" : "denied";
+                    }
+                    ((MethodResult) methodResultSink).success(state);
+                    return;
+                } else if (method.equals("requestContacts")) {
+                    // When already granted, the call answers at once and shows no prompt.
+                    if (ContactsPermissionHelper.state(activity).equals("granted")) {
+                        ((MethodResult) methodResultSink).success("granted");
+                        return;
+                    }
+                    // A request still waiting is answered with the current state before it is
+                    // replaced, so every caller receives exactly one reply.
+                    MethodResult pendingResult = activity.pendingContactsResult;
+                    if (pendingResult != null) {
+                        pendingResult.success(ContactsPermissionHelper.state(activity));
+                    }
+                    activity.pendingContactsResult = (MethodResult) methodResultSink;
+                    // The asked flag is written before the prompt, so contactsPermission can later
+                    // tell "denied" apart from never asked.
+                    activity.getSharedPreferences("quadavik_contacts", 0).edit().putBoolean("asked", true).apply();
+                    // The reply stays pending in pendingContactsResult. 7303 is the request code
+                    // the permission result comes back with.
+                    activity.requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 7303);
+                    return;
+                } else if (method.equals("readContacts")) {
+                    // Contacts are read on ioExecutor off the main thread. The runnable gets the
+                    // main-looper handler and the application context, not the activity.
+                    final Handler mainHandler = new Handler(Looper.getMainLooper());
+                    final Context applicationContext = activity.getApplicationContext();
+                    try {
+                        activity.ioExecutor.execute(new DispatchRunnable(applicationContext, mainHandler, (MethodResult) methodResultSink, 22));
+                        return;
+                    } catch (RejectedExecutionException e) {
+                        ((MethodResult) methodResultSink).success(EmptyList.EMPTY);
+                        return;
+                    }
+                } else if (method.equals("sendSms")) {
+                    String phone = (String) methodCall.argument("phone");
+                    String text = (String) methodCall.argument("text");
+                    boolean sent = false;
+                    if (phone != null && text != null && text.length() != 0 && text.length() <= 2000) {
+                        // Only characters that Character.isDigit accepts are kept, which includes
+                        // non-ASCII digits. For example, "+44 20 7946 0000" becomes "442079460000"
+                        // and then "+442079460000".
+                        StringBuilder digits = new StringBuilder();
+                        int length = phone.length();
+                        for (int index = 0; index < length; index++) {
+                            char c = phone.charAt(index);
+                            if (Character.isDigit(c)) {
+                                digits.append(c);
+                            }
+                        }
+                        String digitString = digits.toString();
+                        // The digit count must be 1 to 20, and the text 1 to 2000 characters.
+                        // Otherwise the reply is false and nothing opens.
+                        if (digitString.length() != 0 && digitString.length() <= 20) {
+                            // Keep a leading '+' of the original number
+                            String recipient = PrefixUtils.startsWith(TextUtils2.trim(phone).toString(), "+", false) ? "+".concat(digitString) : digitString;
+                            // Uri.fromParts encodes the recipient. sms_body only prefills the
+                            // message; the user still sends it.
+                            final Intent smsIntent = new Intent("android.intent.action.SENDTO", Uri.fromParts("smsto", recipient, null)).putExtra("sms_body", text);
+                            smsIntent.getClass();
+                            try {
+                                activity.startActivity(smsIntent);
+                                sent = true;
+                            } catch (ActivityNotFoundException e) {
+                            }
+                        }
+                    }
+                    ((MethodResult) methodResultSink).success(Boolean.valueOf(sent));
+                    return;
+                } else {
+                    ((MethodResult) methodResultSink).notImplemented();
+                    return;
+                }
+            }
+            case 2: {
+                int defaultMode = MainActivity.DEFAULT_MODE;
+                methodCall.getClass();
+                final String method = methodCall.method;
+                if (method.equals("wrap")) {
+                    byte[] dek = (byte[]) methodCall.argument("dek");
+                    if (dek == null) {
+                        ((MethodResult) methodResultSink).error("bad_args", "dek", null);
+                        return;
+                    }
+                    // wrap and unwrap use the same task class, with 0 for wrap and 1 for unwrap.
+                    // runVaultTask answers the sink.
+                    this.activity.runVaultTask((MethodResult) methodResultSink, new KeyWrapTask(0, dek));
+                    return;
+                } else if (method.equals("unwrap")) {
+                    byte[] blob = (byte[]) methodCall.argument("blob");
+                    if (blob == null) {
+                        ((MethodResult) methodResultSink).error("bad_args", "blob", null);
+                        return;
+                    }
+                    this.activity.runVaultTask((MethodResult) methodResultSink, new KeyWrapTask(1, blob));
+                    return;
+                } else if (method.equals("destroy")) {
+                    this.activity.runVaultTask((MethodResult) methodResultSink, new ClipboardDestroyTask(12, this.activity));
+                    return;
+                } else if (method.equals("exists")) {
+                    this.activity.runVaultTask((MethodResult) methodResultSink, new ContactsCheck(11));
+                    return;
+                } else {
+                    ((MethodResult) methodResultSink).notImplemented();
+                    return;
+                }
+            }
+            case 3: {
+                int defaultMode = MainActivity.DEFAULT_MODE;
+                methodCall.getClass();
+                final String method = methodCall.method;
+                final Context applicationContext = this.activity.getApplicationContext();
+                if (method.equals("wipe")) {
+                    this.activity.runVaultTask((MethodResult) methodResultSink, new NotifyToggleTask(applicationContext, 2));
+                    return;
+                } else if (method.equals("disable")) {
+                    this.activity.runVaultTask((MethodResult) methodResultSink, new NotifyToggleTask(applicationContext, 1));
+                    return;
+                } else if (method.equals("configure")) {
+                    String server = (String) methodCall.argument("server");
+                    String user = (String) methodCall.argument("user");
+                    String token = (String) methodCall.argument("token");
+                    // All three values must be non-empty. A single bad_args error names all three.
+                    if (server != null && server.length() != 0 && user != null && user.length() != 0 && token != null && token.length() != 0) {
+                        this.activity.runVaultTask((MethodResult) methodResultSink, new NotifyConfigTask(applicationContext, server, user, token, 4));
+                        return;
+                    }
+                    ((MethodResult) methodResultSink).error("bad_args", "server, user, token", null);
+                    return;
+                } else if (method.equals("status")) {
+                    NotificationHelper notificationHelper = NotificationHelper.instance;
+                    applicationContext.getClass();
+                    final SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("quadavik_notify", 0);
+                    PowerManager powerManager = (PowerManager) applicationContext.getSystemService(PowerManager.class);
+                    boolean isIgnoringBatteryOptimizations = powerManager != null ? powerManager.isIgnoringBatteryOptimizations(applicationContext.getPackageName()) : false;
+                    Map map = CapacityUtils.toMap(new MessageEntry("supported", Boolean.TRUE), new MessageEntry("enabled", Boolean.valueOf(sharedPreferences.getBoolean("enabled", false))), new MessageEntry("mode", NotificationHelper.getMode(applicationContext)), new MessageEntry("configured", Boolean.valueOf(sharedPreferences.contains("creds"))), new MessageEntry("running", Boolean.valueOf(QuadavikNotifyService.syncRunning)), new MessageEntry("authFailed", Boolean.valueOf(sharedPreferences.getBoolean("auth_failed", false))), new MessageEntry("accountGone", Boolean.valueOf(sharedPreferences.getBoolean("account_gone", false))), new MessageEntry("permission", NotificationHelper.notificationPermission(applicationContext, null)), new MessageEntry("batteryExempt", Boolean.valueOf(isIgnoringBatteryOptimizations)), new MessageEntry("showName", Boolean.valueOf(sharedPreferences.getBoolean("show_name", false))), new MessageEntry("showText", Boolean.valueOf(sharedPreferences.getBoolean("show_text", false))), new MessageEntry("sound", Boolean.valueOf(sharedPreferences.getBoolean("sound", true))), new MessageEntry("vibrate", Boolean.valueOf(sharedPreferences.getBoolean("vibrate", true))));
+                    // The activity-aware permission state replaces the context-only one
+                    String notificationPermission = NotificationHelper.notificationPermission(applicationContext, this.activity);
+                    // The activity-aware permission value replaces the one built above. Editing a
+                    // LinkedHashMap copy keeps the key order, and put on an existing key does not
+                    // move it.
+                    if (map.isEmpty()) {
+                        map = Collections.singletonMap("permission", notificationPermission);
+                        map.getClass();
+                    } else {
+                        final LinkedHashMap linkedHashMap = new LinkedHashMap(map);
+                        linkedHashMap.put("permission", notificationPermission);
+                        map = linkedHashMap;
+                    }
+                    ((MethodResult) methodResultSink).success(map);
+                    return;
+                } else if (method.equals("setOptions")) {
+                    NotificationHelper notificationHelper = NotificationHelper.instance;
+                    applicationContext.getClass();
+                    Object arguments = methodCall.arguments;
+                    // Arguments that are not a map count as empty. Nothing is written, but
+                    // channels are still recreated.
+                    Map options = arguments instanceof Map ? (Map) arguments : null;
+                    if (options == null) {
+                        options = EmptyMap.EMPTY;
+                    }
+                    final SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("quadavik_notify", 0);
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    for (String key : ArrayUtils.asList("show_name", "show_text", "sound", "vibrate")) {
+                        // Stored keys use snake_case while call keys use camelCase for the first
+                        // two; sound and vibrate share the same name. Values that are not Boolean
+                        // leave the stored setting unchanged.
+                        Object value = options.get(StringUtils.isEqual(key, "show_name") ? "showName" : StringUtils.isEqual(key, "show_text") ? "showText" : key);
+                        final Boolean flag = value instanceof Boolean ? (Boolean) value : null;
+                        if (flag != null) {
+                            editor.putBoolean(key, flag.booleanValue());
+                        }
+                    }
+                    Object askAppValue = options.get("askApp");
+                    final Boolean askApp = askAppValue instanceof Boolean ? (Boolean) askAppValue : null;
+                    if (askApp != null) {
+                        editor.putBoolean("ask_app", askApp.booleanValue());
+                    }
+                    Object langValue = options.get("lang");
+                    String lang = null;
+                    if (langValue instanceof String) {
+                        lang = (String) langValue;
+                    }
+                    // A lang that is absent or not a string leaves the stored value alone. An
+                    // unsupported string removes it.
+                    if (lang != null) {
+                        if (NotificationHelper.supportedLanguages.contains(lang)) {
+                            editor.putString("lang", lang);
+                        } else {
+                            editor.remove("lang");
+                        }
+                    }
+                    // commit() blocks until the options are written, so they are on disk before
+                    // true is returned.
+                    editor.commit();
+                    // When both show_name and show_text are off, any shown detail is cleared.
+                    if (!sharedPreferences.getBoolean("show_name", false) && !sharedPreferences.getBoolean("show_text", false)) {
+                        notificationHelper.clearDetail(applicationContext);
+                    }
+                    notificationHelper.createChannels(applicationContext);
+                    ((MethodResult) methodResultSink).success(Boolean.TRUE);
+                    return;
+                } else if (method.equals("clear")) {
+                    NotificationHelper notificationHelper = NotificationHelper.instance;
+                    applicationContext.getClass();
+                    // The counter reset and all cancellations run under the NotificationHelper
+                    // instance lock, as one step for any other code holding that lock.
+                    synchronized (notificationHelper) {
+                        // The counter goes back to 0 and detail_until is removed before the
+                        // notifications are cancelled.
+                        applicationContext.getSharedPreferences("quadavik_notify", 0).edit().putInt("count", 0).remove("detail_until").apply();
+                        NotificationHelper.mainHandler.removeCallbacks(NotificationHelper.detailTimeoutTask);
+                        NotificationHelper.cancelNotification(applicationContext, 2);
+                        NotificationHelper.cancelNotification(applicationContext, 4);
+                        CallNotifier callNotifier = CallNotifier.instance;
+                        CallNotifier.cancelNotification(applicationContext, 11);
+                    }
+                    ((MethodResult) methodResultSink).success(Boolean.TRUE);
+                    return;
+                } else if (method.equals("openSettings")) {
+                    final Intent settingsIntent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", this.activity.getPackageName()).addFlags(268435456);
+                    settingsIntent.getClass();
+                    boolean opened = true;
+                    try {
+                        this.activity.startActivity(settingsIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // When the notification settings screen is missing, the reply is whatever
+                        // openAppSettings returns.
+                        opened = this.activity.openAppSettings();
+                    }
+                    ((MethodResult) methodResultSink).success(Boolean.valueOf(opened));
+                    return;
+                } else if (method.equals("requestBatteryExemption")) {
+                    Intent intent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", Uri.parse("package:" + this.activity.getPackageName()));
+                    boolean started = false;
+                    try {
+                        this.activity.startActivity(intent);
+                        started = true;
+                    } catch (ActivityNotFoundException e) {
+                    }
+                    ((MethodResult) methodResultSink).success(Boolean.valueOf(started));
+                    return;
+                } else if (method.equals("requestPermission")) {
+                    MainActivity mainActivity = this.activity;
+                    final Context appContext = mainActivity.getApplicationContext();
+                    // POST_NOTIFICATIONS is a runtime permission only from API 33. On older
+                    // versions the current state is returned without a prompt.
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        NotificationHelper notificationHelper = NotificationHelper.instance;
+                        appContext.getClass();
+                        if (!NotificationHelper.notificationPermission(appContext, this.activity).equals("granted")) {
+                            // A waiting permission request is answered with the current state
+                            // before it is replaced.
+                            MethodResult pendingResult = this.activity.pendingPermissionResult;
+                            if (pendingResult != null) {
+                                pendingResult.success(NotificationHelper.notificationPermission(appContext, this.activity));
+                            }
+                            this.activity.pendingPermissionResult = (MethodResult) methodResultSink;
+                            // permission_asked is recorded before the prompt is shown.
+                            appContext.getSharedPreferences("quadavik_notify", 0).edit().putBoolean("permission_asked", true).apply();
+                            this.activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 7301);
+                            return;
+                        }
+                    }
+                    NotificationHelper notificationHelper = NotificationHelper.instance;
+                    appContext.getClass();
+                    ((MethodResult) methodResultSink).success(NotificationHelper.notificationPermission(appContext, this.activity));
+                    return;
+                } else if (method.equals("setMode")) {
+                    NotificationHelper notificationHelper = NotificationHelper.instance;
+                    applicationContext.getClass();
+                    String mode = (String) methodCall.argument("mode");
+                    boolean changed = true;
+                    // Only "instant" and "economy" are accepted. Any other value, null included,
+                    // returns false and stores nothing.
+                    if (!StringUtils.isEqual(mode, "instant") && !StringUtils.isEqual(mode, "economy")) {
+                        changed = false;
+                    } else {
+                        // The mode is committed before background work restarts.
+                        applicationContext.getSharedPreferences("quadavik_notify", 0).edit().putString("mode", mode).commit();
+                        notificationHelper.startBackgroundWork(applicationContext);
+                    }
+                    ((MethodResult) methodResultSink).success(Boolean.valueOf(changed));
+                    return;
+                } else if (method.equals("start")) {
+                    NotificationHelper notificationHelper = NotificationHelper.instance;
+                    applicationContext.getClass();
+                    notificationHelper.startBackgroundWork(applicationContext);
+                    ((MethodResult) methodResultSink).success(Boolean.TRUE);
+                    return;
+                } else if (method.equals("setPaused")) {
+                    NotificationHelper notificationHelper = NotificationHelper.instance;
+                    Boolean on = (Boolean) methodCall.argument("on");
+                    // A missing on argument means false.
+                    NotificationHelper.paused = on != null ? on.booleanValue() : false;
+                    ((MethodResult) methodResultSink).success(Boolean.TRUE);
+                    return;
+                } else if (method.equals("setUnlocked")) {
+                    NotificationHelper notificationHelper = NotificationHelper.instance;
+                    Boolean on = (Boolean) methodCall.argument("on");
+                    // A missing on argument means false.
+                    NotificationHelper.uiVisible = on != null ? on.booleanValue() : false;
+                    ServiceUtils.refresh();
+                    // markRingHandled runs only while the helper is active and has an app context.
+                    if (NotificationHelper.isActive()) {
+                        Context context = NotificationHelper.appContext;
+                        if (context != null) {
+                            CallNotifier.instance.markRingHandled(context);
+                        }
+                    }
+                    ((MethodResult) methodResultSink).success(Boolean.TRUE);
+                    return;
+                } else if (method.equals("setAppWaiting")) {
+                    NotificationHelper notificationHelper = NotificationHelper.instance;
+                    applicationContext.getClass();
+                    Boolean on = (Boolean) methodCall.argument("on");
+                    final boolean waiting = on != null ? on.booleanValue() : false;
+                    final Object argument = methodCall.argument("alerts");
+                    final Number alertsNumber = argument instanceof Number ? (Number) argument : null;
+                    final Long alerts = alertsNumber != null ? Long.valueOf(alertsNumber.longValue()) : null;
+                    // Only move the stored cursor forward
+                    if (alerts != null && alerts.longValue() >= 0 && applicationContext.getSharedPreferences("quadavik_notify", 0).getBoolean("enabled", false)) {
+                        final Long cursor = NotificationHelper.getCursor(applicationContext);
+                        // With no stored cursor, any non-negative value is saved. With a stored
+                        // 40, alerts 35 is ignored and 41 is saved.
+                        if (cursor == null || alerts.longValue() > cursor.longValue()) {
+                            NotificationHelper.saveCursor(applicationContext, alerts.longValue());
+                        }
+                    }
+                    NotificationHelper.deviceReady = waiting;
+                    ServiceUtils.refresh();
+                    ((MethodResult) methodResultSink).success(Boolean.TRUE);
+                    return;
+                } else {
+                    ((MethodResult) methodResultSink).notImplemented();
+                    return;
+                }
+            }
+            default: {
+                int defaultMode = MainActivity.DEFAULT_MODE;
+                methodCall.getClass();
+                final String method = methodCall.method;
+                Object channel = SyncScheduler.channel;
+                final Context applicationContext = this.activity.getApplicationContext();
+                applicationContext.getClass();
+                if (method.equals("schedule")) {
+                    Boolean enabledArg = (Boolean) methodCall.argument("enabled");
+                    // Missing enabled or wifiOnly means false. The reply is whatever
+                    // SyncScheduler.schedule returns.
+                    final boolean enabled = enabledArg != null ? enabledArg.booleanValue() : false;
+                    Boolean wifiOnly = (Boolean) methodCall.argument("wifiOnly");
+                    ((MethodResult) methodResultSink).success(SyncScheduler.schedule(applicationContext, enabled, wifiOnly != null ? wifiOnly.booleanValue() : false));
+                    return;
+                } else {
+                    ((MethodResult) methodResultSink).notImplemented();
+                    return;
+                }
+            }
+        }
+    }
+}
