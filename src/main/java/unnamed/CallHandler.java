@@ -170,7 +170,7 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
     }
 
     @Override
-    public void onMethodCall(MethodCall methodCall, MethodResultSink methodResultSink) {
+    public void onMethodCall(MethodCall methodCall, MethodResult methodResultSink) {
         // This fails with a NullPointerException on a null call before any state is touched.
         methodCall.getClass();
         CallNotifier callNotifier = CallNotifier.INSTANCE;

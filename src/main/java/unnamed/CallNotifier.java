@@ -243,7 +243,7 @@ public final class CallNotifier {
                     Object item = views.get(index);
                     index++;
                     MessageEntry entry = (MessageEntry) item;
-                    ((View) entry.first).setImportantForAccessibility(((Number) entry.second).intValue());
+                    ((View) entry.name).setImportantForAccessibility(((Number) entry.text).intValue());
                 }
                 views.clear();
                 CallStateReceiver receiver = unlockReceiver;

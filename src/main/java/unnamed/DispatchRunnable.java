@@ -281,7 +281,7 @@ public final class DispatchRunnable implements Runnable {
                     ConditionCheck conditionCheck = (ConditionCheck)this.target;
                     Handler handler = (Handler)this.first;
                     MethodResult methodResult = (MethodResult)this.second;
-                    int flags = MainActivity.flags;
+                    int flags = MainActivity.DEFAULT_MODE;
                     try {
                         // lets the checked exception below be caught
                         if (false) {
@@ -305,7 +305,7 @@ public final class DispatchRunnable implements Runnable {
                     Context context = (Context)this.target;
                     Handler handler = (Handler)this.first;
                     MethodResult methodResult = (MethodResult)this.second;
-                    int flags = MainActivity.flags;
+                    int flags = MainActivity.DEFAULT_MODE;
                     // Null check: a null context throws before the permission test.
                     context.getClass();
                     // Stays an empty list when permission is missing or the query throws
@@ -630,7 +630,7 @@ public final class DispatchRunnable implements Runnable {
                 case 6: {
                     ConditionCheck conditionCheck = (ConditionCheck)this.target;
                     FileChooser fileChooser = (FileChooser)this.first;
-                    MethodResultSink methodResultSink = (MethodResultSink)this.second;
+                    MethodResult methodResultSink = (MethodResult)this.second;
                     // Holders for the result, error code and exception class name, read by the
                     // posted reply.
                     Holder holder = new Holder(0);

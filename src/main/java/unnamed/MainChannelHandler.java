@@ -45,7 +45,7 @@ public final class MainChannelHandler implements ReleaseListener {
     }
 
     @Override
-    public final void onMethodCall(MethodCall methodCall, MethodResultSink methodResultSink) throws IOException, NoSuchAlgorithmException {
+    public final void onMethodCall(MethodCall methodCall, MethodResult methodResultSink) throws IOException, NoSuchAlgorithmException {
         switch (this.variant) {
             case 0: {
                 int defaultMode = MainActivity.DEFAULT_MODE;
@@ -180,7 +180,7 @@ public final class MainChannelHandler implements ReleaseListener {
                         // Random label identifies our clip so it can be cleared later
                         byte[] labelBytes = new byte[8];
                         new SecureRandom().nextBytes(labelBytes);
-                        String label = "quadavik:".concat(ListFactory.encode(labelBytes, new RandomStringAlphabet(8)));
+                        String label = "quadavik:".concat(ListFactory.encode(labelBytes, new ByteFormatter(8)));
                         final ClipData clipData = ClipData.newPlainText(label, text);
                         ClipDescription description = clipData.getDescription();
                         final PersistableBundle persistableBundle = new PersistableBundle();

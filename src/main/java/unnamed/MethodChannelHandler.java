@@ -251,7 +251,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
    }
 
    @Override
-   public void onMethodCall(MethodCall call, MethodResultSink result) throws IOException {
+   public void onMethodCall(MethodCall call, MethodResult result) throws IOException {
       switch (this.kind) {
          case 14: {
             PluginDispatcher pluginDispatcher = (PluginDispatcher) target;
@@ -518,7 +518,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                if (activity.checkSelfPermission("android.permission.CAMERA") != 0) {
                   // Only one result can be pending. An earlier one is answered with null, and its
                   // camera file is deleted, before this call takes the slot.
-                  MethodResultSink staleResult = dispatcher.pendingResult;
+                  MethodResult staleResult = dispatcher.pendingResult;
                   if (staleResult != null) {
                      dispatcher.pendingResult = null;
                      File staleCamera = dispatcher.cameraFile;

@@ -589,7 +589,7 @@ public final class NotifyManager {
         }
     }
 
-    public final void notifyIfIdle(Context context, ConditionCheck ask) throws InterruptedException {
+    public final void notifyIfIdle(Context context, ConditionCheck ask) throws Exception {
         if (notificationsPaused) {
             return;
         }
@@ -623,7 +623,7 @@ public final class NotifyManager {
             }
         }
         // A detail marked silent suppresses the notification entirely.
-        if ((Boolean) ask.check() && (detail == null || !detail.silent)) {
+        if ((Boolean) ask.compute() && (detail == null || !detail.silent)) {
             notifyMessages(context, detail);
         }
     }

@@ -619,7 +619,7 @@ public final class PluginDispatcher implements MessageSender, TransitionData, Me
     }
 
     @Override
-    public void onMethodCall(MethodCall methodCall, MethodResultSink methodResultSink) {
+    public void onMethodCall(MethodCall methodCall, MethodResult methodResultSink) {
         if ("check".equals(methodCall.method)) {
             // Here target is another PluginDispatcher whose own target is the ConnectivityManager.
             ConnectivityManager connectivityManager = (ConnectivityManager) ((PluginDispatcher) this.target).target;

@@ -40,7 +40,7 @@ import java.util.concurrent.RejectedExecutionException;
 
 import unnamed.AccessibilityCompat;
 import unnamed.ActivityBinding;
-import unnamed.BackgroundTask;
+import unnamed.ConditionCheck;
 import unnamed.BoundedCopyTask;
 import unnamed.ByteFormatter;
 import unnamed.CacheCopyTask;
@@ -62,7 +62,6 @@ import unnamed.MainChannelHandler;
 import unnamed.MessageChannel;
 import unnamed.MethodChannelHandler;
 import unnamed.MethodResult;
-import unnamed.MethodResultSink;
 import unnamed.NetworkCallbackListener;
 import unnamed.NotifyManager;
 import unnamed.OverlayCompat;
@@ -156,7 +155,7 @@ public final class MainActivity extends EngineActivity {
     }
     super.onCreate(savedInstanceState);
     if (!historyRestart) {
-      CallNotifier.instance.handleIntent(this, getIntent());
+      CallNotifier.INSTANCE.handleIntent(this, getIntent());
     }
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
       // Older releases filter touches arriving while another window obscures this one.
@@ -227,6 +226,8 @@ public final class MainActivity extends EngineActivity {
     wipeListener = new WipeListener(handler, 5, notifyChannel);
     WipeManager.listener = wipeListener;
     networkChannel = new MessageChannel(messenger, "chopik/network");
+    networkChannel.setHandler(new PluginDispatcher(0,
+        new PluginDispatcher(0, getSystemService(ConnectivityManager.class))));
 
     MessageChannel backupChannel = new MessageChannel(messenger, "chopik/backup");
     backupChannel.setHandler(new MainChannelHandler(this, 4));
@@ -237,7 +238,7 @@ public final class MainActivity extends EngineActivity {
     CallNotifier.appContext = getApplicationContext();
     // The weak reference keeps the static field from holding this activity once it is destroyed.
     CallNotifier.activityRef = new WeakReference<>(this);
-    CallNotifier.channel = callChannel;
+    CallNotifier.callChannel = callChannel;
     callChannel.setHandler(new CallHandler(7));
 
     // The chooser from an earlier engine is retired first. Its waiting Dart call gets null, its
@@ -245,7 +246,7 @@ public final class MainActivity extends EngineActivity {
     // re-attach.
     FileChooser oldFiles = fileHandler;
     if (oldFiles != null) {
-      MethodResultSink pending = oldFiles.pendingResult;
+      MethodResult pending = oldFiles.pendingResult;
       if (pending != null) {
         oldFiles.pendingResult = null;
         File camera = oldFiles.cameraFile;
@@ -312,7 +313,7 @@ public final class MainActivity extends EngineActivity {
     super.onActivityResult(requestCode, resultCode, data);
     FileChooser files = fileHandler;
     if (files != null && ListFactory.of(new Integer[] {7303, 7304, 7305, 7306}).contains(requestCode)) {
-      MethodResultSink pending = files.pendingResult;
+      MethodResult pending = files.pendingResult;
       File target = files.pendingFile;
       String name = files.defaultPrefix;
       File camera = files.cameraFile;
@@ -390,7 +391,7 @@ public final class MainActivity extends EngineActivity {
   public final void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
     setIntent(intent);
-    CallNotifier.instance.handleIntent(this, intent);
+    CallNotifier.INSTANCE.handleIntent(this, intent);
     String url = parseDeepLink(intent);
     if (url == null) return;
     MessageChannel channel = linksChannel;
@@ -410,7 +411,7 @@ public final class MainActivity extends EngineActivity {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     FileChooser files = fileHandler;
     if (files != null && requestCode == 7307) {
-      MethodResultSink jo = files.pendingResult;
+      MethodResult jo = files.pendingResult;
       if (jo == null) return;
       File output = files.pendingFile;
       String prefix = files.defaultPrefix;
@@ -439,9 +440,9 @@ public final class MainActivity extends EngineActivity {
       return;
     }
     if (requestCode == 7310) {
-      MethodResult jo = CallNotifier.pendingPermissionResult;
+      MethodResult jo = CallNotifier.overlayHelper;
       if (jo == null) return;
-      CallNotifier.pendingPermissionResult = null;
+      CallNotifier.overlayHelper = null;
       jo.success(
           CallNotifier.collectPermissionStates(this, CallNotifier.secureCallActive));
       return;
@@ -597,7 +598,7 @@ public final class MainActivity extends EngineActivity {
     // The cover is dropped once the keyguard is unlocked. State is reported while the activity
     // shows over the lock screen or while the cover is active.
     if (!CallNotifier.isKeyguardLocked(this)) CallNotifier.setCoverShown(this, false);
-    if (CallNotifier.showingOverLock || CallNotifier.coverActive) {
+    if (CallNotifier.showWhenLocked || CallNotifier.coverLayout != null) {
       CallNotifier.reportKeyguardState(this);
     }
   }
@@ -609,22 +610,22 @@ public final class MainActivity extends EngineActivity {
     // Another instance may already own the static call state. It is released only when the
     // reference points at this activity.
     if ((ref != null ? (Activity) ref.get() : null) == this) {
-      CallNotifier.channel = null;
-      MethodResult pendingCallResult = CallNotifier.pendingPermissionResult;
+      CallNotifier.callChannel = null;
+      MethodResult pendingCallResult = CallNotifier.overlayHelper;
       if (pendingCallResult != null) {
         // The waiting call-permission request gets null rather than being left unanswered.
         pendingCallResult.success(null);
       }
-      CallNotifier.pendingPermissionResult = null;
-      if (CallNotifier.showingOverLock) {
-        CallNotifier.clearShowOverLock(this);
+      CallNotifier.overlayHelper = null;
+      if (CallNotifier.showWhenLocked) {
+        CallNotifier.setShowOverLockscreen(this, false);
       }
-      CallNotifier.resetRingState();
-      CallNotifier.resetAudioState();
-      CallNotifier.handler.removeCallbacks(CallNotifier.timeoutRunnable);
-      CallStateReceiver receiver = CallNotifier.stateReceiver;
+      CallNotifier.stopRinging();
+      CallNotifier.stopToneGenerator();
+      CallNotifier.mainHandler.removeCallbacks(CallNotifier.unlockGraceTimeout);
+      CallStateReceiver receiver = CallNotifier.unlockReceiver;
       if (receiver != null) {
-        CallNotifier.stateReceiver = null;
+        CallNotifier.unlockReceiver = null;
         try {
           getApplicationContext().unregisterReceiver(receiver);
         } catch (
@@ -632,9 +633,9 @@ public final class MainActivity extends EngineActivity {
           // Already unregistered.
         }
       }
-      CallNotifier.activeCall = null;
-      CallNotifier.pendingEvents.clear();
-      CallNotifier.callUiActive = false;
+      CallNotifier.coverLayout = null;
+      CallNotifier.hiddenViews.clear();
+      CallNotifier.callAnswered = false;
       CallNotifier.activityRef = null;
     }
     // After shutdown, further submissions throw RejectedExecutionException, and the vault and pick
@@ -643,7 +644,7 @@ public final class MainActivity extends EngineActivity {
     ioExecutor.shutdown();
     FileChooser files = fileHandler;
     if (files != null) {
-      MethodResultSink jo = files.pendingResult;
+      MethodResult jo = files.pendingResult;
       if (jo != null) {
         files.pendingResult = null;
         File camera = files.cameraFile;
@@ -684,7 +685,7 @@ public final class MainActivity extends EngineActivity {
   }
 
   /** Runs a vault task on the vault executor and answers on the main thread. */
-  public final void runVaultTask(MethodResult result, BackgroundTask task) {
+  public final void runVaultTask(MethodResult result, ConditionCheck task) {
     // The task runs on the vault thread, and its reply is posted back through this main-looper
     // handler.
     Handler handler = new Handler(Looper.getMainLooper());

@@ -39,7 +39,7 @@ public final class QuadavikCallService extends Service {
         if (StringUtils.areEqual(intent != null ? intent.getAction() : null,
                 "com.quadavik.app.HANGUP")) {
             // A hangup never goes to the foreground. It only posts the task and returns.
-            CallNotifier.handler.post(new DetailTimeoutTask(1));
+            CallNotifier.mainHandler.post(new DetailTimeoutTask(1));
             return START_NOT_STICKY;
         }
         // Notification d'appel en cours.
@@ -82,7 +82,7 @@ public final class QuadavikCallService extends Service {
         // Stop when the foreground start failed or the app is not in the foreground. The instance
         // is cleared only if it still points to this service, so another live instance is left
         // untouched.
-        if (!started || !CallNotifier.isAppInForeground) {
+        if (!started || !CallNotifier.appForeground) {
             if (instance == this) {
                 instance = null;
             }

@@ -30,7 +30,7 @@ public final class QuadavikCheckWorker extends Worker {
 
     @NonNull
     @Override
-    public WorkResult doWork() {
+    public WorkResult doWork() throws Exception {
         Context context = getApplicationContext();
         NotificationHelper helper = NotificationHelper.INSTANCE;
         // Seulement en mode économie.

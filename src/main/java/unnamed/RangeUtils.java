@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class RangeUtils {
+    private RangeUtils() {
+    }
+
+    /** Returns value held within min..max. */
+    public static long clamp(long value, long min, long max) {
+        return value < min ? min : Math.min(value, max);
+    }
+}
