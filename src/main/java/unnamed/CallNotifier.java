@@ -266,7 +266,7 @@ public final class CallNotifier {
                 // subtree.
                 child.setImportantForAccessibility(4);
             }
-            Context localized = NotificationHelper.localizedContext(activity);
+            Context localized = NotifyManager.localizedContext(activity);
             float density = activity.getResources().getDisplayMetrics().density;
             LinearLayout layout = new LinearLayout(activity);
             layout.setOrientation(1);
@@ -412,7 +412,7 @@ public final class CallNotifier {
         NotificationManager nm = context.getSystemService(NotificationManager.class);
         if (nm == null)
             return;
-        Context localized = NotificationHelper.localizedContext(context);
+        Context localized = NotifyManager.localizedContext(context);
         // Channel sound and vibration are fixed once the channel exists; recreating it only
         // updates the name, so changing them needs a new id. Importance 4 = HIGH.
         NotificationChannel channel = new NotificationChannel("quadavik_calls_ring_1", localized.getString(R.string.notify_channel_calls), 4);
@@ -474,7 +474,7 @@ public final class CallNotifier {
 
     public final Notification buildOngoingNotification(QuadavikCallService service) {
         createNotificationChannels(service);
-        Context context = NotificationHelper.localizedContext(service);
+        Context context = NotifyManager.localizedContext(service);
         // The hang-up action goes to the service with request code 2.
         PendingIntent pendingIntent = PendingIntent.getService(service, 2, new Intent(service, QuadavikCallService.class).setAction("com.quadavik.app.HANGUP"), 201326592);
         Notification.Builder builder = new Notification.Builder(service, "quadavik_call_ongoing");
@@ -500,7 +500,7 @@ public final class CallNotifier {
 
     public final void showMissedCallNotification(Context context) {
         createNotificationChannels(context);
-        Context context1 = NotificationHelper.localizedContext(context);
+        Context context1 = NotifyManager.localizedContext(context);
         Notification.Builder builder = new Notification.Builder(context, "quadavik_calls_missed");
         // CATEGORY_MISSED_CALL exists only from API 31.
         builder.setSmallIcon(R.drawable.ic_stat_quadavik)
@@ -526,13 +526,13 @@ public final class CallNotifier {
         ringActive = true;
         // When the app is in the foreground or the helper reports active, no notification is
         // posted, but the 60 s missed-call timer still runs.
-        ringCancelled = appForeground || NotificationHelper.isActive();
+        ringCancelled = appForeground || NotifyManager.isActive();
         mainHandler.removeCallbacks(missedCallTimeout);
         mainHandler.postDelayed(missedCallTimeout, 60000L);
         if (ringCancelled)
             return;
         createNotificationChannels(context);
-        Context localized = NotificationHelper.localizedContext(context);
+        Context localized = NotifyManager.localizedContext(context);
         PendingIntent pendingIntent = buildIncomingCallIntent(context);
         Notification.Builder builder = new Notification.Builder(context, "quadavik_calls_ring_1");
         builder.setSmallIcon(R.drawable.ic_stat_quadavik)

@@ -625,7 +625,7 @@ public final class DispatchRunnable implements Runnable {
                     break;
                 }
                 case 7:
-                    QuadavikNotifyService.onWorkerFinished((QuadavikNotifyService)this.target, (Thread)this.first, (WorkerOutcome)this.second);
+                    QuadavikNotifyService.onWorkerFinished((QuadavikNotifyService)this.target, (Thread)this.first, (PollOutcome)this.second);
                     break;
                 case 6: {
                     ConditionCheck conditionCheck = (ConditionCheck)this.target;

@@ -91,7 +91,7 @@ public final class FileChooser {
 
     public final void importImage(MethodResult result, ConditionCheck source) {
         try {
-            this.executor.execute(new ContactsReadTask(source, this, result, 6));
+            this.executor.execute(new DispatchRunnable(source, this, result, 6));
         } catch (RejectedExecutionException unused) {
             result.error("file_error", "closed", null);
         }

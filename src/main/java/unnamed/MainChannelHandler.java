@@ -217,11 +217,11 @@ public final class MainChannelHandler implements ReleaseListener {
                     ((MethodResult) methodResultSink).success(activity.openAppSettings());
                     return;
                 } else if (method.equals("signingCertificates")) {
-                    ((MethodResult) methodResultSink).success(activity.getSigningCertHashes());
+                    ((MethodResult) methodResultSink).success(activity.signingCertificateDigests());
                     return;
                 } else if (method.equals("deviceIntegrity")) {
                     List list = EmulatorPaths.paths;
-                    List signingCertHashes = activity.getSigningCertHashes();
+                    List signingCertHashes = activity.signingCertificateDigests();
                     final String tags = Build.TAGS;
                     boolean rooted;
                     // test-keys in Build.TAGS alone marks the device rooted. Otherwise it is
@@ -447,14 +447,14 @@ public final class MainChannelHandler implements ReleaseListener {
                     ((MethodResult) methodResultSink).error("bad_args", "server, user, token", null);
                     return;
                 } else if (method.equals("status")) {
-                    NotificationHelper notificationHelper = NotificationHelper.instance;
+                    NotifyManager notificationHelper = NotifyManager.INSTANCE;
                     applicationContext.getClass();
                     final SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("quadavik_notify", 0);
                     PowerManager powerManager = (PowerManager) applicationContext.getSystemService(PowerManager.class);
                     boolean isIgnoringBatteryOptimizations = powerManager != null ? powerManager.isIgnoringBatteryOptimizations(applicationContext.getPackageName()) : false;
-                    Map map = CapacityUtils.toMap(new MessageEntry("supported", Boolean.TRUE), new MessageEntry("enabled", Boolean.valueOf(sharedPreferences.getBoolean("enabled", false))), new MessageEntry("mode", NotificationHelper.getMode(applicationContext)), new MessageEntry("configured", Boolean.valueOf(sharedPreferences.contains("creds"))), new MessageEntry("running", Boolean.valueOf(QuadavikNotifyService.syncRunning)), new MessageEntry("authFailed", Boolean.valueOf(sharedPreferences.getBoolean("auth_failed", false))), new MessageEntry("accountGone", Boolean.valueOf(sharedPreferences.getBoolean("account_gone", false))), new MessageEntry("permission", NotificationHelper.notificationPermission(applicationContext, null)), new MessageEntry("batteryExempt", Boolean.valueOf(isIgnoringBatteryOptimizations)), new MessageEntry("showName", Boolean.valueOf(sharedPreferences.getBoolean("show_name", false))), new MessageEntry("showText", Boolean.valueOf(sharedPreferences.getBoolean("show_text", false))), new MessageEntry("sound", Boolean.valueOf(sharedPreferences.getBoolean("sound", true))), new MessageEntry("vibrate", Boolean.valueOf(sharedPreferences.getBoolean("vibrate", true))));
+                    Map map = CapacityUtils.toMap(new MessageEntry("supported", Boolean.TRUE), new MessageEntry("enabled", Boolean.valueOf(sharedPreferences.getBoolean("enabled", false))), new MessageEntry("mode", NotifyManager.getMode(applicationContext)), new MessageEntry("configured", Boolean.valueOf(sharedPreferences.contains("creds"))), new MessageEntry("running", Boolean.valueOf(QuadavikNotifyService.syncRunning)), new MessageEntry("authFailed", Boolean.valueOf(sharedPreferences.getBoolean("auth_failed", false))), new MessageEntry("accountGone", Boolean.valueOf(sharedPreferences.getBoolean("account_gone", false))), new MessageEntry("permission", NotifyManager.notificationPermission(applicationContext, null)), new MessageEntry("batteryExempt", Boolean.valueOf(isIgnoringBatteryOptimizations)), new MessageEntry("showName", Boolean.valueOf(sharedPreferences.getBoolean("show_name", false))), new MessageEntry("showText", Boolean.valueOf(sharedPreferences.getBoolean("show_text", false))), new MessageEntry("sound", Boolean.valueOf(sharedPreferences.getBoolean("sound", true))), new MessageEntry("vibrate", Boolean.valueOf(sharedPreferences.getBoolean("vibrate", true))));
                     // The activity-aware permission state replaces the context-only one
-                    String notificationPermission = NotificationHelper.notificationPermission(applicationContext, this.activity);
+                    String notificationPermission = NotifyManager.notificationPermission(applicationContext, this.activity);
                     // The activity-aware permission value replaces the one built above. Editing a
                     // LinkedHashMap copy keeps the key order, and put on an existing key does not
                     // move it.
@@ -469,7 +469,7 @@ public final class MainChannelHandler implements ReleaseListener {
                     ((MethodResult) methodResultSink).success(map);
                     return;
                 } else if (method.equals("setOptions")) {
-                    NotificationHelper notificationHelper = NotificationHelper.instance;
+                    NotifyManager notificationHelper = NotifyManager.INSTANCE;
                     applicationContext.getClass();
                     Object arguments = methodCall.arguments;
                     // Arguments that are not a map count as empty. Nothing is written, but
@@ -503,7 +503,7 @@ public final class MainChannelHandler implements ReleaseListener {
                     // A lang that is absent or not a string leaves the stored value alone. An
                     // unsupported string removes it.
                     if (lang != null) {
-                        if (NotificationHelper.supportedLanguages.contains(lang)) {
+                        if (NotifyManager.SUPPORTED_LANGUAGES.contains(lang)) {
                             editor.putString("lang", lang);
                         } else {
                             editor.remove("lang");
@@ -520,18 +520,18 @@ public final class MainChannelHandler implements ReleaseListener {
                     ((MethodResult) methodResultSink).success(Boolean.TRUE);
                     return;
                 } else if (method.equals("clear")) {
-                    NotificationHelper notificationHelper = NotificationHelper.instance;
+                    NotifyManager notificationHelper = NotifyManager.INSTANCE;
                     applicationContext.getClass();
-                    // The counter reset and all cancellations run under the NotificationHelper
+                    // The counter reset and all cancellations run under the NotifyManager
                     // instance lock, as one step for any other code holding that lock.
                     synchronized (notificationHelper) {
                         // The counter goes back to 0 and detail_until is removed before the
                         // notifications are cancelled.
                         applicationContext.getSharedPreferences("quadavik_notify", 0).edit().putInt("count", 0).remove("detail_until").apply();
-                        NotificationHelper.mainHandler.removeCallbacks(NotificationHelper.detailTimeoutTask);
-                        NotificationHelper.cancelNotification(applicationContext, 2);
-                        NotificationHelper.cancelNotification(applicationContext, 4);
-                        CallNotifier callNotifier = CallNotifier.instance;
+                        NotifyManager.mainHandler.removeCallbacks(NotifyManager.detailTimeoutTask);
+                        NotifyManager.cancelNotification(applicationContext, 2);
+                        NotifyManager.cancelNotification(applicationContext, 4);
+                        CallNotifier callNotifier = CallNotifier.INSTANCE;
                         CallNotifier.cancelNotification(applicationContext, 11);
                     }
                     ((MethodResult) methodResultSink).success(Boolean.TRUE);
@@ -565,14 +565,14 @@ public final class MainChannelHandler implements ReleaseListener {
                     // POST_NOTIFICATIONS is a runtime permission only from API 33. On older
                     // versions the current state is returned without a prompt.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        NotificationHelper notificationHelper = NotificationHelper.instance;
+                        NotifyManager notificationHelper = NotifyManager.INSTANCE;
                         appContext.getClass();
-                        if (!NotificationHelper.notificationPermission(appContext, this.activity).equals("granted")) {
+                        if (!NotifyManager.notificationPermission(appContext, this.activity).equals("granted")) {
                             // A waiting permission request is answered with the current state
                             // before it is replaced.
                             MethodResult pendingResult = this.activity.pendingPermissionResult;
                             if (pendingResult != null) {
-                                pendingResult.success(NotificationHelper.notificationPermission(appContext, this.activity));
+                                pendingResult.success(NotifyManager.notificationPermission(appContext, this.activity));
                             }
                             this.activity.pendingPermissionResult = (MethodResult) methodResultSink;
                             // permission_asked is recorded before the prompt is shown.
@@ -581,12 +581,12 @@ public final class MainChannelHandler implements ReleaseListener {
                             return;
                         }
                     }
-                    NotificationHelper notificationHelper = NotificationHelper.instance;
+                    NotifyManager notificationHelper = NotifyManager.INSTANCE;
                     appContext.getClass();
-                    ((MethodResult) methodResultSink).success(NotificationHelper.notificationPermission(appContext, this.activity));
+                    ((MethodResult) methodResultSink).success(NotifyManager.notificationPermission(appContext, this.activity));
                     return;
                 } else if (method.equals("setMode")) {
-                    NotificationHelper notificationHelper = NotificationHelper.instance;
+                    NotifyManager notificationHelper = NotifyManager.INSTANCE;
                     applicationContext.getClass();
                     String mode = (String) methodCall.argument("mode");
                     boolean changed = true;
@@ -602,35 +602,35 @@ public final class MainChannelHandler implements ReleaseListener {
                     ((MethodResult) methodResultSink).success(Boolean.valueOf(changed));
                     return;
                 } else if (method.equals("start")) {
-                    NotificationHelper notificationHelper = NotificationHelper.instance;
+                    NotifyManager notificationHelper = NotifyManager.INSTANCE;
                     applicationContext.getClass();
                     notificationHelper.startBackgroundWork(applicationContext);
                     ((MethodResult) methodResultSink).success(Boolean.TRUE);
                     return;
                 } else if (method.equals("setPaused")) {
-                    NotificationHelper notificationHelper = NotificationHelper.instance;
+                    NotifyManager notificationHelper = NotifyManager.INSTANCE;
                     Boolean on = (Boolean) methodCall.argument("on");
                     // A missing on argument means false.
-                    NotificationHelper.paused = on != null ? on.booleanValue() : false;
+                    NotifyManager.notificationsPaused = on != null ? on.booleanValue() : false;
                     ((MethodResult) methodResultSink).success(Boolean.TRUE);
                     return;
                 } else if (method.equals("setUnlocked")) {
-                    NotificationHelper notificationHelper = NotificationHelper.instance;
+                    NotifyManager notificationHelper = NotifyManager.INSTANCE;
                     Boolean on = (Boolean) methodCall.argument("on");
                     // A missing on argument means false.
-                    NotificationHelper.uiVisible = on != null ? on.booleanValue() : false;
+                    NotifyManager.uiVisible = on != null ? on.booleanValue() : false;
                     ServiceUtils.refresh();
                     // markRingHandled runs only while the helper is active and has an app context.
-                    if (NotificationHelper.isActive()) {
-                        Context context = NotificationHelper.appContext;
+                    if (NotifyManager.isActive()) {
+                        Context context = NotifyManager.appContext;
                         if (context != null) {
-                            CallNotifier.instance.markRingHandled(context);
+                            CallNotifier.INSTANCE.key(context);
                         }
                     }
                     ((MethodResult) methodResultSink).success(Boolean.TRUE);
                     return;
                 } else if (method.equals("setAppWaiting")) {
-                    NotificationHelper notificationHelper = NotificationHelper.instance;
+                    NotifyManager notificationHelper = NotifyManager.INSTANCE;
                     applicationContext.getClass();
                     Boolean on = (Boolean) methodCall.argument("on");
                     final boolean waiting = on != null ? on.booleanValue() : false;
@@ -639,14 +639,14 @@ public final class MainChannelHandler implements ReleaseListener {
                     final Long alerts = alertsNumber != null ? Long.valueOf(alertsNumber.longValue()) : null;
                     // Only move the stored cursor forward
                     if (alerts != null && alerts.longValue() >= 0 && applicationContext.getSharedPreferences("quadavik_notify", 0).getBoolean("enabled", false)) {
-                        final Long cursor = NotificationHelper.getCursor(applicationContext);
+                        final Long cursor = NotifyManager.getCursor(applicationContext);
                         // With no stored cursor, any non-negative value is saved. With a stored
                         // 40, alerts 35 is ignored and 41 is saved.
                         if (cursor == null || alerts.longValue() > cursor.longValue()) {
-                            NotificationHelper.saveCursor(applicationContext, alerts.longValue());
+                            NotifyManager.saveCursor(applicationContext, alerts.longValue());
                         }
                     }
-                    NotificationHelper.deviceReady = waiting;
+                    NotifyManager.deviceReady = waiting;
                     ServiceUtils.refresh();
                     ((MethodResult) methodResultSink).success(Boolean.TRUE);
                     return;

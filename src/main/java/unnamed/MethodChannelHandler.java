@@ -231,14 +231,14 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                   // tracked until each release listener runs.
                   repository.releasingCameras.addAll(repository.cameras.values());
                   for (CameraInternal camera : (Collection<CameraInternal>) repository.cameras.values()) {
-                     camera.release().addListener(new DispatchRunnable(repository, 13, camera), MathUtils.directExecutor());
+                     camera.release().addListener(new TaskRunnable(repository, 13, camera), MathUtils.directExecutor());
                   }
                   repository.cameras.clear();
                }
             }
             // The caller's completer finishes on the shutdown executor only after every camera
             // release is done.
-            deinitFuture.addListener(new DispatchRunnable(cameraShutdown, 15, it), cameraShutdown.executor);
+            deinitFuture.addListener(new TaskRunnable(cameraShutdown, 15, it), cameraShutdown.executor);
             return "CameraX shutdownInternal";
          }
          default: {
@@ -261,7 +261,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                   byte[] secret = (byte[]) call.argument("secret");
                   // An absent or empty secret is rejected with bad_args before any key is touched.
                   if (secret != null && secret.length != 0) {
-                     PromptInfo promptInfo = PluginDispatcher.buildPromptInfo(call);
+                     PromptTexts promptInfo = PluginDispatcher.buildPromptInfo(call);
                      BiometricResultHandler callback = new BiometricResultHandler((MethodResult) result);
                      Cipher cipher;
                      try {
@@ -285,7 +285,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                   return;
                }
                case "status": {
-                  MainActivity host = (MainActivity) pluginDispatcher.host;
+                  MainActivity host = (MainActivity) pluginDispatcher.target;
                   int authStatus = new AuthStatusChecker(new PluginDispatcher(host)).canAuthenticate(15);
                   PackageManager packageManager = host.getPackageManager();
                   int sdk = Build.VERSION.SDK_INT;
@@ -317,7 +317,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                      return;
                   }
 
-                  PromptInfo promptInfo = PluginDispatcher.buildPromptInfo(call);
+                  PromptTexts promptInfo = PluginDispatcher.buildPromptInfo(call);
                   BiometricResultHandler callback = new BiometricResultHandler((MethodResult) result);
                   // The blob starts with format version 1, followed by the 12-byte GCM IV.
                   if (blob.length > 13 && blob[0] == 1) {
@@ -372,7 +372,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
             return;
          }
          case 15: {
-            Dispatcher dispatcher = (Dispatcher) target;
+            FileChooser dispatcher = (FileChooser) target;
             int defaultMode = MainActivity.DEFAULT_MODE;
             MainActivity activity = dispatcher.activity;
             String method = call.method;
@@ -394,7 +394,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                   String typeName = name == null ? file.getName() : name;
                   // The MIME type is guessed from the display name when one is given, otherwise
                   // from the file's own name.
-                  Intent typedIntent = intent.setType(Dispatcher.guessMimeType(typeName, false));
+                  Intent typedIntent = intent.setType(FileChooser.resolveMimeType(typeName, false));
                   if (name == null) {
                      name = file.getName();
                   }
@@ -428,7 +428,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                      }
                      if (uri != null) {
                         Intent intent = new Intent("android.intent.action.VIEW")
-                              .setDataAndType(uri, Dispatcher.guessMimeType(file.getName(), true)).addFlags(1);
+                              .setDataAndType(uri, FileChooser.resolveMimeType(file.getName(), true)).addFlags(1);
                         intent.setClipData(ClipData.newRawUri("", uri));
                         try {
                            // Only a missing handler is caught. The call answers true or false and
@@ -455,7 +455,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                   Number number = (Number) call.argument("olderThanMs");
                   // A missing olderThanMs becomes 0.
                   long olderThanMs = number != null ? number.longValue() : 0L;
-                  dispatcher.saveImageAsync(result, new CleanupCallback(dispatcher, olderThanMs));
+                  dispatcher.importImage(result, new CleanupCallback(dispatcher, olderThanMs));
                   return;
                }
                case "takePhoto":
@@ -555,7 +555,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
             return;
          }
          default: {
-            VoiceController voiceController = (VoiceController) target;
+            VoiceHandler voiceController = (VoiceHandler) target;
             int defaultMode = MainActivity.DEFAULT_MODE;
             MainActivity activity = voiceController.activity;
             float defaultSpeed = 1.0F;
@@ -664,7 +664,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                   return;
                }
                case "permission": {
-                  String status = voiceController.permissionStatus();
+                  String status = voiceController.currentState();
                   ((MethodResult) result).success(status);
                   return;
                }
@@ -853,14 +853,14 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                      return;
                   }
 
-                  if (!voiceController.foreground) {
+                  if (!voiceController.active) {
                      ((MethodResult) result).error("app_background", "activity stopped", null);
                      return;
                   }
 
                   // Any earlier recording is released and playback paused before the microphone is
                   // opened again.
-                  voiceController.releaseRecording();
+                  voiceController.releaseRecorder();
                   voiceController.pausePlayback();
                   File parent = file.getParentFile();
                   if (parent != null) {
@@ -912,19 +912,19 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                   return;
                }
                case "request": {
-                  if (voiceController.permissionStatus().equals("granted")) {
+                  if (voiceController.currentState().equals("granted")) {
                      ((MethodResult) result).success("granted");
                      return;
                   }
 
-                  MethodResult pending = voiceController.pendingPermission;
+                  MethodResult pending = voiceController.pendingResult;
                   // An earlier pending request is answered with the current status before it is
                   // replaced, so it is not left waiting.
                   if (pending != null) {
-                     pending.success(voiceController.permissionStatus());
+                     pending.success(voiceController.currentState());
                   }
 
-                  voiceController.pendingPermission = (MethodResult) result;
+                  voiceController.pendingResult = (MethodResult) result;
                   // The "asked" flag is saved before the prompt appears, so permissionStatus can
                   // tell a never-asked microphone from a denied one.
                   activity.getSharedPreferences("quadavik_voice", 0).edit().putBoolean("mic_asked", true).apply();
@@ -932,7 +932,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                   return;
                }
                case "cancelRecording":
-                  voiceController.releaseRecording();
+                  voiceController.releaseRecorder();
                   ((MethodResult) result).success(null);
                   return;
                case "setSpeed": {

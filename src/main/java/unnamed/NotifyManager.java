@@ -190,7 +190,7 @@ public final class NotifyManager {
         // (3) and group call (4) notifications.
         int[] callIds = {10, 11, 12};
         for (int idx = 0; idx < 3; idx++) {
-            CallNotifier.cancel(context, callIds[idx]);
+            CallNotifier.cancelNotification(context, callIds[idx]);
         }
         NotificationManager svc = context.getSystemService(NotificationManager.class);
         if (svc != null) {
@@ -549,7 +549,7 @@ public final class NotifyManager {
         }
 
         if (isActive()) {
-            CallNotifier.INSTANCE.markRingHandled(main);
+            CallNotifier.INSTANCE.key(main);
         }
 
         boolean running = QuadavikNotifyService.syncRunning;

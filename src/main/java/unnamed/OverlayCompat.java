@@ -7,7 +7,10 @@ public final class OverlayCompat {
     private OverlayCompat() {
     }
 
+    /** Android refuses the flag (SecurityException) to an app without HIDE_OVERLAY_WINDOWS. */
     public static void hideOverlays(Window window) {
-        window.setHideOverlayWindows(true);
+        if (window.getContext().checkSelfPermission("android.permission.HIDE_OVERLAY_WINDOWS") == 0) {
+            window.setHideOverlayWindows(true);
+        }
     }
 }

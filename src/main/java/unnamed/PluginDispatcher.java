@@ -677,7 +677,7 @@ public final class PluginDispatcher implements MessageSender, TransitionData, Me
                 holder.prompt = session;
                 return;
             } catch (Exception e) {
-                reply.error("bio_error");
+                reply.fail("bio_error");
                 return;
             }
         }

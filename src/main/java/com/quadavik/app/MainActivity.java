@@ -232,7 +232,7 @@ public final class MainActivity extends EngineActivity {
     MessageChannel backupChannel = new MessageChannel(messenger, "chopik/backup");
     backupChannel.setHandler(new MainChannelHandler(this, 4));
     // This is set while an engine is attached and cleared in onDetachedFromEngine.
-    SyncScheduler.instance = backupChannel;
+    SyncScheduler.channel = backupChannel;
 
     MessageChannel callChannel = new MessageChannel(messenger, "chopik/call");
     CallNotifier.appContext = getApplicationContext();
@@ -303,7 +303,7 @@ public final class MainActivity extends EngineActivity {
     }
     linksChannel = null;
     networkChannel = null;
-    SyncScheduler.instance = null;
+    SyncScheduler.channel = null;
     // Re-attach to a fresh engine must re-arm the link buffer.
     linksReady = false;
   }
@@ -331,8 +331,8 @@ public final class MainActivity extends EngineActivity {
       }
       // The camera app was given read and write access to this file's content URI. That access is
       // revoked before the result code is even checked.
-      if (camera != null) files.context.revokeUriPermission(
-          FileProvider.getUriForFile(files.context, files.authority, camera),
+      if (camera != null) files.activity.revokeUriPermission(
+          FileProvider.getUriForFile(files.activity, files.authority, camera),
           Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
       Uri picked = data != null ? data.getData() : null;
@@ -343,7 +343,7 @@ public final class MainActivity extends EngineActivity {
         pending.success(requestCode == 7306 ? false : null);
       } else if (requestCode == 7306) {
         if (picked != null && cameraCache != null) {
-          files.saveImageAsync(pending, new CacheCopyTask(files, cameraCache, picked, 0));
+          files.importImage(pending, new CacheCopyTask(files, cameraCache, picked, 0));
         } else {
           pending.success(false);
         }
@@ -352,14 +352,14 @@ public final class MainActivity extends EngineActivity {
           && target != null) {
         // A capture reads the camera file it created, not the returned URI, which a camera app may
         // leave null.
-        files.saveImageAsync(pending, new FileImportTask(camera, files, name, target, 2));
+        files.importImage(pending, new FileImportTask(camera, files, name, target, 2));
       } else if (picked != null && target != null) {
         if (requestCode == 7303) {
-          files.saveImageAsync(pending, new FileImportTask(files, name, target, picked, 3));
+          files.importImage(pending, new FileImportTask(files, name, target, picked, 3));
         } else {
           // Request 7305 copies through the bounded task, using the byte limit read before the
           // chooser state was cleared.
-          files.saveImageAsync(pending, new BoundedCopyTask(files, picked, target, byteLimit));
+          files.importImage(pending, new BoundedCopyTask(files, picked, target, byteLimit));
         }
       } else {
         pending.success(null);
@@ -480,8 +480,8 @@ public final class MainActivity extends EngineActivity {
     if (voice != null) {
       voice.active = true;
     }
-    NotifyManager.instance.onAppForeground(this, true);
-    NotifyManager.instance.startBackgroundWork(this);
+    NotifyManager.INSTANCE.onAppForeground(this, true);
+    NotifyManager.INSTANCE.startBackgroundWork(this);
     // Connectivity is watched only while the activity is started.
     if (networkCallback == null) {
       ConnectivityManager cm = getSystemService(ConnectivityManager.class);
@@ -525,7 +525,7 @@ public final class MainActivity extends EngineActivity {
         // Mirror the registration guard; dropping the callback is what matters.
       }
     }
-    NotifyManager.instance.onAppForeground(this, false);
+    NotifyManager.INSTANCE.onAppForeground(this, false);
     super.onStop();
   }
 

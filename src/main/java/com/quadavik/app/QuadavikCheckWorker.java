@@ -12,7 +12,7 @@ import java.io.IOException;
 
 import unnamed.ClipboardDestroyTask;
 import unnamed.Credentials;
-import unnamed.NotificationHelper;
+import unnamed.NotifyManager;
 import unnamed.NotifyResponse;
 import unnamed.StringUtils;
 import unnamed.WipeManager;
@@ -32,13 +32,13 @@ public final class QuadavikCheckWorker extends Worker {
     @Override
     public WorkResult doWork() throws Exception {
         Context context = getApplicationContext();
-        NotificationHelper helper = NotificationHelper.INSTANCE;
+        NotifyManager helper = NotifyManager.INSTANCE;
         // Seulement en mode économie.
-        if (!NotificationHelper.isEconomyActive(context)) {
+        if (!NotifyManager.isEconomyActive(context)) {
             return WorkResults.success();
         }
         // Inutile si le push est pleinement actif.
-        if (NotificationHelper.isFullyActive()) {
+        if (NotifyManager.isActiveAndReady()) {
             return WorkResults.success();
         }
         // En économie d'énergie, on saute si une interrogation a déjà eu lieu ces
@@ -56,13 +56,13 @@ public final class QuadavikCheckWorker extends Worker {
                 return WorkResults.success();
             }
         }
-        Credentials creds = NotificationHelper.loadCredentials(context);
+        Credentials creds = NotifyManager.loadCredentials(context);
         if (creds == null) {
             helper.notifyAuthFailed(context);
             return WorkResults.success();
         }
 
-        Long cursor = NotificationHelper.getCursor(context);
+        Long cursor = NotifyManager.getCursor(context);
         NotifyResponse response;
         try {
             response = StringUtils.pollNotify(creds, cursor, 1, true, null);
@@ -86,8 +86,8 @@ public final class QuadavikCheckWorker extends Worker {
                 }
                 // Cursor and server max are saved before notifying, so a later run does not report
                 // the same items again.
-                NotificationHelper.saveCursor(context, response.cursor);
-                NotificationHelper.saveServerMax(context, response.serverMax);
+                NotifyManager.saveCursor(context, response.cursor);
+                NotifyManager.setServerMax(context, response.serverMax);
                 // Au premier lancement, on se cale sur l'instant présent sans notifier.
                 if (cursor != null && response.hasNew
                         && (!response.groupCall || !helper.notifyGroupCall(context))) {
@@ -95,7 +95,7 @@ public final class QuadavikCheckWorker extends Worker {
                 }
                 break;
             case 401:
-                Credentials current = NotificationHelper.loadCredentials(context);
+                Credentials current = NotifyManager.loadCredentials(context);
                 // The auth failure is reported only if the stored token is still the one used. A
                 // login saved during the poll is not flagged.
                 if (StringUtils.areEqual(

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import java.net.HttpURLConnection;
 
 import unnamed.NotificationExtensions;
-import unnamed.NotificationHelper;
+import unnamed.NotifyManager;
 import unnamed.NotifyNetworkCallback;
 import unnamed.NotifyServiceRunnable;
 import unnamed.PollOutcome;
@@ -65,7 +65,7 @@ public final class QuadavikNotifyService extends Service {
         }
         service.worker = null;
         if (service.active) {
-            if (NotificationHelper.isInstantActive(service)) {
+            if (NotifyManager.isInstantActive(service)) {
                 if (backoff) {
                     // After a backoff, retry after 60,000 ms (one minute) on the main handler.
                     // onDestroy removes this callback.
@@ -162,14 +162,14 @@ public final class QuadavikNotifyService extends Service {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        NotificationHelper.INSTANCE.refreshDetail(this);
+        NotifyManager.INSTANCE.refreshDetail(this);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             Notification notification =
-                    NotificationHelper.INSTANCE.buildServiceNotification(this);
+                    NotifyManager.INSTANCE.buildServiceNotification(this);
             if (Build.VERSION.SDK_INT >= 34) {
                 NotificationExtensions.startNotifyForeground(this, notification);
             } else {
@@ -181,7 +181,7 @@ public final class QuadavikNotifyService extends Service {
             return START_NOT_STICKY;
         }
         // On ne tourne que si le mode `instantané` est actif.
-        if (!NotificationHelper.isInstantActive(this)) {
+        if (!NotifyManager.isInstantActive(this)) {
             stopSelf();
             return START_NOT_STICKY;
         }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** The image error FileChooser.processImage and ValueClamp throw, answered with its code. */
+public final class ErrorCodeException extends ImageSizeException {
+    public ErrorCodeException(String code) {
+        super(code);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the thing it watches stops. */
+public interface StopListener {
+    void onStop();
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's UseCase base type (compile-only).
+package unnamed;
+
+public interface CameraUseCase {
+}

@@ -1,0 +1,6 @@
+// Stand-in for CameraX's capture request (compile-only).
+package unnamed;
+
+public final class CaptureRequestInfo {
+    public int id;
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's encoder config (compile-only).
+package unnamed;
+
+public interface CodecConfig {
+}

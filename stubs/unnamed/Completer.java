@@ -1,0 +1,5 @@
+// Stand-in for CallbackToFutureAdapter.Completer (compile-only).
+package unnamed;
+
+public final class Completer {
+}

@@ -1,0 +1,15 @@
+// Stand-in for androidx.core's ContextCompat.getMainExecutor.
+package unnamed;
+
+import android.content.Context;
+
+import java.util.concurrent.Executor;
+
+public final class ContextExecutors {
+    private ContextExecutors() {
+    }
+
+    public static Executor mainExecutor(Context context) {
+        return context.getMainExecutor();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Kotlin's Continuation (compile-only).
+package unnamed;
+
+public interface Continuation {
+}

@@ -1,0 +1,5 @@
+// Stand-in for kotlinx.coroutines Deferred (compile-only).
+package unnamed;
+
+public interface DeferredHandle {
+}

@@ -1,0 +1,13 @@
+// Stand-in for CameraX's camera2 DeviceQuirks (compile-only).
+package unnamed;
+
+import java.util.Collections;
+import java.util.Map;
+
+public final class DeviceQuirkRegistry {
+    public static QuirkSettings settings;
+
+    public static Map getQuirks() {
+        return Collections.emptyMap();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for AppCompat popup dismiss target (compile-only).
+package unnamed;
+
+public interface DismissTarget {
+    void onPopupDismissed();
+}

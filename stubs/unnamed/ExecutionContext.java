@@ -1,0 +1,5 @@
+// Stand-in for Kotlin's CoroutineContext (compile-only).
+package unnamed;
+
+public interface ExecutionContext {
+}

@@ -1,0 +1,6 @@
+// Stand-in for WorkManager's ExecutionListener (compile-only).
+package unnamed;
+
+public interface ExecutionListener {
+    void onExecuted(TaskKey key, boolean reschedule);
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's ImageProxy (compile-only).
+package unnamed;
+
+public interface FrameImage {
+}

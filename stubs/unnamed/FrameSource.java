@@ -1,0 +1,6 @@
+// Stand-in for CameraX's ImageReaderProxy (compile-only).
+package unnamed;
+
+public interface FrameSource {
+    FrameImage acquireLatestImage();
+}

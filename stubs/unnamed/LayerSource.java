@@ -1,0 +1,5 @@
+// Stand-in for AndroidX Lifecycle (compile-only).
+package unnamed;
+
+public interface LayerSource {
+}

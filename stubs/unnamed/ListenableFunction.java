@@ -1,0 +1,6 @@
+// Stand-in for CameraX's AsyncFunction (compile-only).
+package unnamed;
+
+public interface ListenableFunction {
+    ListenableFuture apply(Object input);
+}

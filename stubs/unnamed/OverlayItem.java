@@ -1,0 +1,5 @@
+// Stand-in for AppCompat's menu MenuItemImpl (compile-only).
+package unnamed;
+
+public class OverlayItem {
+}

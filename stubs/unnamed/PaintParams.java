@@ -1,0 +1,5 @@
+// Stand-in for a drawable's paint parameters (compile-only).
+package unnamed;
+
+public interface PaintParams {
+}

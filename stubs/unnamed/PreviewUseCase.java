@@ -1,0 +1,5 @@
+// Stand-in for CameraX's Preview use case (compile-only).
+package unnamed;
+
+public abstract class PreviewUseCase implements CameraUseCase {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a camera plugin Pigeon reply value.
+package unnamed;
+
+public interface ReplyPayload {
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's feature group resolution result (compile-only).
+package unnamed;
+
+public interface ResolveResult {
+}

@@ -1,0 +1,6 @@
+// Stand-in for CameraX's surface provider: answers a request for a surface to render into.
+package unnamed;
+
+public interface SurfaceRequestListener {
+    void onRenderRequest(RenderRequest request);
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's Timebase (compile-only).
+package unnamed;
+
+public interface SurfaceSink {
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's DynamicRange (compile-only).
+package unnamed;
+
+public final class VideoDynamicRange {
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX's video Quality (compile-only).
+package unnamed;
+
+public final class VideoQuality {
+}

@@ -1,0 +1,5 @@
+// Stand-in for androidx.work's ListenableWorker.Result: the outcome a worker's doWork returns.
+package unnamed;
+
+public final class WorkResult {
+}
