@@ -925,7 +925,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                   }
 
                   voiceController.pendingResult = (MethodResult) result;
-                  // The "asked" flag is saved before the prompt appears, so permissionStatus can
+                  // The "asked" flag is saved before the prompt appears, so currentState can
                   // tell a never-asked microphone from a denied one.
                   activity.getSharedPreferences("quadavik_voice", 0).edit().putBoolean("mic_asked", true).apply();
                   activity.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 7320);

@@ -18,6 +18,7 @@ import android.os.PowerManager;
 import android.os.Vibrator;
 import android.os.VibratorManager;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -125,16 +126,19 @@ public class CallTest {
     }
 
     @Test
-    public void secondRequestAnswersFirstAndDestroyAnswersPendingWithNull() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        MessageDispatcher.Reply first = call(c.get(), "request", video(false));
-        MessageDispatcher.Reply second = call(c.get(), "request", video(true));
-        // The first one asked for the microphone, so with no rationale it now reads denied.
+    public void newRequestAnswersThePendingOneAndDestroyAnswersWithNull() {
+        MainActivity a = start(null);
+        MessageDispatcher.Reply first = call(a, "request", video(false));
+        assertFalse(first.done);
+        call(a, "request", video(true));
+        // The microphone was asked for and no rationale is offered: denied.
         assertEquals(Collections.singletonMap("microphone", "denied"), first.value);
-        assertFalse(second.done);
+
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MessageDispatcher.Reply pending = call(c.get(), "request", video(false));
         c.pause().stop().destroy();
-        assertTrue(second.done);
-        assertNull(second.value);
+        assertTrue(pending.done);
+        assertNull(pending.value);
         assertNull(CallNotifier.activityRef);
     }
 
@@ -152,26 +156,17 @@ public class CallTest {
         assertEquals(12, shadowOf(service).getLastForegroundNotificationId());
         assertEquals(service, QuadavikCallService.instance);
 
+        // The hang-up action goes to Dart, which ends the call with callEnded.
         Notification ongoing = shadowOf(service).getLastForegroundNotification();
-        Intent hangup = shadowOf(ongoing.actions[0].actionIntent).getSavedIntent();
-        service.onStartCommand(hangup, 0, 2);
+        service.onStartCommand(shadowOf(ongoing.actions[0].actionIntent).getSavedIntent(), 0, 2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(service).isStoppedBySelf());
-        assertNull(QuadavikCallService.instance);
-        assertFalse(CallNotifier.appForeground);
-    }
-
-    @Test
-    public void callEndedStopsTheService() {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MainActivity a = start(null);
-        call(a, "callStarted", video(false));
-        QuadavikCallService service = Robolectric.buildService(QuadavikCallService.class,
-                shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+        List<MessageDispatcher.SentCall> sent = a.engine.dispatcher.sent;
+        assertEquals("hangup", sent.get(sent.size() - 1).method);
         call(a, "callEnded", null);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(shadowOf(service).isForegroundStopped());
         assertNull(QuadavikCallService.instance);
+        assertFalse(CallNotifier.appForeground);
     }
 
     @Test
@@ -192,6 +187,9 @@ public class CallTest {
         a.onNewIntent(new Intent(withToken));
         assertNotNull(CallNotifier.coverLayout);
         assertTrue(CallNotifier.showWhenLocked);
+        // The grace to show over the lock screen ends after 20 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertFalse(CallNotifier.showWhenLocked);
         // The user unlocks: USER_PRESENT drops the cover and Dart hears the keyguard state.
         lock(false);
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));

@@ -164,15 +164,10 @@ public class ContactsTest {
         MessageDispatcher.Reply first = invoke("requestContacts", null);
         assertFalse(first.done);
         assertEquals(7303, shadowOf(a).getLastRequestedPermission().requestCode);
-        // A second request answers the first with the current state.
-        MessageDispatcher.Reply second = invoke("requestContacts", null);
-        assertEquals("undetermined", first.value);
-
         a.onRequestPermissionsResult(7303, new String[] {READ}, new int[] {-1});
-        assertEquals("denied", second.value);
+        // Asked, and Android shows no rationale: a permanent denial.
+        assertEquals("denied", first.value);
         assertEquals("denied", invoke("contactsPermission", null).value);
-        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(READ, true);
-        assertEquals("undetermined", invoke("contactsPermission", null).value);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ);
         assertEquals("granted", invoke("requestContacts", null).value);

@@ -9,14 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
@@ -30,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.MessageDispatcher.Reply;
@@ -82,7 +82,7 @@ public class FilesTest {
             }
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         }
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
         return out.toByteArray();
     }
@@ -102,7 +102,7 @@ public class FilesTest {
     public void pickImageWritesJpegAndThumbnail() throws Exception {
         File in = new File(cache, "in");
         Reply reply = call("pickImage", "outDir", in.getPath(), "mode", "photo");
-        Map map = (Map) answer(reply, 7303, Activity.RESULT_OK, picked(png(1200, 800, false))).value;
+        Map map = (Map) answer(reply, 7303, Activity.RESULT_OK, picked(png(1200, 800, true))).value;
         File out = new File((String) map.get("path"));
         assertEquals(in.getCanonicalFile(), out.getParentFile().getCanonicalFile());
         assertEquals(out.length(), ((Number) map.get("size")).longValue());
@@ -111,8 +111,10 @@ public class FilesTest {
         assertEquals(800, map.get("height"));
         Bitmap saved = BitmapFactory.decodeFile(out.getPath());
         assertEquals(1200, saved.getWidth());
+        // Noise does not compress: the thumbnail drops quality, then size, to fit 16 KiB.
         byte[] thumb = (byte[]) map.get("thumbnail");
-        assertEquals(320, BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getWidth());
+        int width = BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getWidth();
+        assertTrue(thumb.length <= 16384 && width < 320 && width >= 48);
     }
 
     @Test
@@ -124,11 +126,11 @@ public class FilesTest {
         assertEquals(512, avatar.getWidth());
         assertEquals(512, avatar.getHeight());
         assertEquals("image/jpeg", map.get("mime"));
-        // Noise does not compress: quality and then size go down until it fits 128 KiB.
+        // A noisy avatar fits 128 KiB by a lower quality, keeping its size.
         reply = call("pickImage", "outDir", cache + "/in", "mode", "avatar");
         bytes = (byte[]) ((Map) answer(reply, 7303, Activity.RESULT_OK, picked(png(900, 700, true))).value).get("bytes");
         assertTrue(bytes.length <= 131072);
-        assertTrue(BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getWidth() >= 128);
+        assertEquals(512, BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getWidth());
     }
 
     @Test
@@ -142,6 +144,8 @@ public class FilesTest {
 
     @Test
     public void undecodableImageAnswersItsCode() throws Exception {
+        // As on a device: Robolectric's legacy decoder otherwise makes a 100x100 bitmap of anything.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         Reply reply = call("pickImage", "outDir", cache + "/in", "mode", "photo");
         answer(reply, 7303, Activity.RESULT_OK, picked("not an image".getBytes()));
         assertEquals("image_unsupported", reply.errorCode);

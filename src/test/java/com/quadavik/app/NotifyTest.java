@@ -18,7 +18,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import java.util.concurrent.TimeUnit;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -59,6 +58,10 @@ public class NotifyTest {
         AndroidKeyStoreProvider.install();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // Process-wide state other tests may have left behind.
+        NotifyManager.notificationsPaused = false;
+        NotifyManager.uiVisible = false;
+        CallNotifier.appForeground = false;
         server = new NotifyServer();
         server.addAccount("ana", "t1");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -169,10 +172,14 @@ public class NotifyTest {
         assertEquals("chopik/notify", ask[0].channel);
         ask[0].reply(map("messages", Collections.singletonList(map("name", "Bob", "text", "hi"))));
         await(() -> shown(2).number == 2);
-        assertEquals(Arrays.asList("Bob: hi"),
-                Arrays.asList(shown(2).extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)).stream()
-                        .map(String::valueOf).collect(java.util.stream.Collectors.toList()));
+        CharSequence[] lines = shown(2).extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
+        assertEquals(1, lines.length);
+        assertEquals("Bob: hi", lines[0].toString());
         assertEquals(2L, (long) NotifyManager.getCursor(app));
+        // Once the detail window (60 s by default) ends, the notification turns plain again.
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertNull(shown(2).extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES));
+        assertEquals(2, shown(2).number);
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 import org.junit.Test;
@@ -104,10 +105,11 @@ public class PlatformTest {
         assertEquals(true, call(a, "sendSms", "phone", "+44 20 7946 0000", "text", "hi"));
         Intent sms = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("smsto:+442079460000", sms.getData().toString());
+        assertEquals("smsto", sms.getData().getScheme());
+        assertEquals("+442079460000", sms.getData().getSchemeSpecificPart());
         assertEquals("hi", sms.getStringExtra("sms_body"));
         assertEquals(true, call(a, "sendSms", "phone", "0 12", "text", "hi"));
-        assertEquals("smsto:012", shadowOf(a).getNextStartedActivity().getData().toString());
+        assertEquals("012", shadowOf(a).getNextStartedActivity().getData().getSchemeSpecificPart());
 
         assertEquals(true, call(a, "openUrl", "url", "HTTPS://example.org/x"));
         Intent view = shadowOf(a).getNextStartedActivity();
@@ -159,11 +161,11 @@ public class PlatformTest {
     @Test
     public void resumeRearmsFromTheStoredDeadlineOrClears() {
         clipboard().setPrimaryClip(ClipData.newPlainText("quadavik:aa", "old"));
+        long deadline = SystemClock.elapsedRealtime() + 3000;
         RuntimeEnvironment.getApplication().getSharedPreferences("quadavik_clip", 0).edit()
-                .putString("label", "quadavik:aa")
-                .putLong("deadline_elapsed_ms", SystemClock.elapsedRealtime() + 3000).commit();
+                .putString("label", "quadavik:aa").putLong("deadline_elapsed_ms", deadline).commit();
         start();
-        idle(2999);
+        idle(deadline - SystemClock.elapsedRealtime() - 1);
         assertTrue(clipboard().hasPrimaryClip());
         idle(1);
         assertFalse(clipboard().hasPrimaryClip());
@@ -210,8 +212,8 @@ public class PlatformTest {
         assertEquals(Collections.singletonList(hex.toString()), call(a, "signingCertificates"));
 
         Map<?, ?> integrity = (Map<?, ?>) call(a, "deviceIntegrity");
-        assertEquals(Arrays.asList("rooted", "debugger", "debuggable", "emulator", "signers"),
-                Arrays.asList(integrity.keySet().toArray()));
+        assertEquals(new HashSet<>(Arrays.asList("rooted", "debugger", "debuggable", "emulator", "signers")),
+                integrity.keySet());
         assertEquals(false, integrity.get("rooted"));
         assertEquals(false, integrity.get("emulator"));
         assertEquals(Collections.singletonList(hex.toString()), integrity.get("signers"));

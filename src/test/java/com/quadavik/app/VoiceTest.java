@@ -13,6 +13,7 @@ import android.media.MediaRecorder;
 import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -162,15 +163,16 @@ public class VoiceTest {
         // Asked, and the system shows no rationale any more: the denial is final.
         assertEquals("denied", asked.value);
 
-        MessageDispatcher.Reply pending = call("request");
-        assertFalse(pending.done);
-        controller.pause().stop().destroy();
+        // A request still open when the activity goes is answered with the state then.
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        MessageDispatcher.Reply open = second.get().engine.dispatcher.invokeMethod("chopik/voice", "request", null);
+        assertFalse(open.done);
+        second.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("denied", pending.value);
+        assertEquals("denied", open.value);
 
         shadowOf(a.getApplication()).grantPermissions(MIC);
-        assertEquals("granted", Robolectric.buildActivity(MainActivity.class).setup().get()
-                .engine.dispatcher.invokeMethod("chopik/voice", "request", null).value);
+        assertEquals("granted", call("request").value);
     }
 
     @Test
@@ -189,11 +191,19 @@ public class VoiceTest {
         call("play", "bytes", new byte[] {1, 2, 3});
         shadowOf(a.voiceHandler.player).invokeErrorListener(1, -1004);
         assertEquals("1/-1004", status().get("error"));
+
+        // A clip the player cannot take fails the call and holds neither player nor focus.
+        ShadowMediaPlayer.addException(DataSource.toDataSource("MediaDataSource"), new IOException("bad clip"));
+        MessageDispatcher.Reply failed = call("play", "bytes", new byte[] {1, 2, 3});
+        assertEquals("playback_failed", failed.errorCode);
+        assertEquals("bad clip", failed.errorMessage);
+        assertNull(a.voiceHandler.player);
+        assertNull(a.voiceHandler.audioFocus);
     }
 
     @Test
     public void speedAndSeekStayInRange() {
-        call("play", "bytes", new byte[] {1, 2, 3});
+        call("play", "bytes", new byte[] {1, 2, 3}, "positionMs", 1000);
         call("setSpeed", "speed", 0.1);
         assertEquals(0.5f, a.voiceHandler.speed, 0.0f);
         call("seek", "positionMs", -40);
