@@ -20,13 +20,17 @@ public final class DetailTimeoutTask implements Runnable {
     public void run() {
         switch (kind) {
             case 1: {
-                // Dart ends the call (and then reports callEnded); without Dart the service just stops.
+                // Ends the call as callEnded would and tells Dart; without an activity the service just stops.
+                Object activity = CallNotifier.activityRef != null ? CallNotifier.activityRef.get() : null;
                 MessageChannel channel = CallNotifier.callChannel;
                 QuadavikCallService service = QuadavikCallService.instance;
-                if (channel != null) {
-                    channel.send("hangup", null, null);
+                if (activity != null) {
+                    CallNotifier.endCall((Activity) activity);
                 } else if (service != null) {
                     service.stopSelf();
+                }
+                if (channel != null) {
+                    channel.send("hangup", null, null);
                 }
                 break;
             }

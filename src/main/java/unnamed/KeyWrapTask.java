@@ -52,7 +52,7 @@ public final class KeyWrapTask implements ConditionCheck {
             System.arraycopy(sealed, 0, blob, 1 + iv.length, sealed.length);
             return blob;
         }
-        if (input.length <= 29 || input[0] != 1) {
+        if (input.length < 29 || input[0] != 1) {
             throw new ComputeException("bad_blob", "unknown blob format");
         }
         if (!(key instanceof SecretKey)) {

@@ -24,11 +24,12 @@ public final class NotifyNetworkCallback extends ConnectivityManager.NetworkCall
             return;
         }
         service.network = network;
+        // Set before the cut, so the poll thread sees the failed poll as this wake.
+        service.wakeRequested = true;
         HttpURLConnection connection = service.connection;
         if (connection != null) {
             connection.disconnect();
         }
-        service.wakeRequested = true;
         service.wakeWaiters();
     }
 

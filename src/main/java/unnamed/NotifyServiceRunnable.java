@@ -73,6 +73,10 @@ public final class NotifyServiceRunnable implements Runnable, ConditionCheck {
                 }
                 continue;
             } catch (IOException e) {
+                // A poll cut by a network change is repeated at once; other failures back off.
+                if (s.wakeRequested) {
+                    continue;
+                }
                 outcome.backoff = s.active;
                 return;
             }

@@ -156,17 +156,28 @@ public class CallTest {
         assertEquals(12, shadowOf(service).getLastForegroundNotificationId());
         assertEquals(service, QuadavikCallService.instance);
 
-        // The hang-up action goes to Dart, which ends the call with callEnded.
+        // The hang-up action ends the call itself and tells Dart.
         Notification ongoing = shadowOf(service).getLastForegroundNotification();
         service.onStartCommand(shadowOf(ongoing.actions[0].actionIntent).getSavedIntent(), 0, 2);
         shadowOf(Looper.getMainLooper()).idle();
         List<MessageDispatcher.SentCall> sent = a.engine.dispatcher.sent;
         assertEquals("hangup", sent.get(sent.size() - 1).method);
-        call(a, "callEnded", null);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(shadowOf(service).isForegroundStopped());
         assertNull(QuadavikCallService.instance);
         assertFalse(CallNotifier.appForeground);
+    }
+
+    @Test
+    public void callEndedStopsTheService() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity a = start(null);
+        call(a, "callStarted", video(false));
+        QuadavikCallService service = Robolectric.buildService(QuadavikCallService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+        call(a, "callEnded", null);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertNull(QuadavikCallService.instance);
     }
 
     @Test

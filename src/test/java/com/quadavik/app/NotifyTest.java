@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.AndroidKeyStoreProvider;
@@ -178,8 +179,21 @@ public class NotifyTest {
         assertEquals(2L, (long) NotifyManager.getCursor(app));
         // Once the detail window (60 s by default) ends, the notification turns plain again.
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-        assertNull(shown(2).extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES));
+        // The poll thread may schedule the timeout just after posting; await idles it through.
+        await(() -> shown(2).extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES) == null);
         assertEquals(2, shown(2).number);
+    }
+
+    @Test
+    public void networkChangeCutsTheHeldPollAndPollsAgainAtOnce() throws Exception {
+        configure("t1");
+        startService();
+        await(() -> server.polls == 1 && service.get().connection != null);
+        Thread.sleep(300);
+        service.get().networkCallback.onAvailable(ShadowNetwork.newInstance(7));
+        server.postMessage("ana");
+        // Not after the one-minute backoff, which this main looper never reaches.
+        await(() -> shown(2) != null);
     }
 
     @Test

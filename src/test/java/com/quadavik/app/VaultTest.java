@@ -56,6 +56,9 @@ public class VaultTest {
         // The key is reused: a second wrap is readable along with the first.
         byte[] blob2 = (byte[]) vault("wrap", "dek", dek).value;
         assertArrayEquals(dek, (byte[]) vault("unwrap", "blob", blob2).value);
+        // The shortest blob (29 bytes, an empty key) unwraps as well.
+        byte[] empty = (byte[]) vault("wrap", "dek", new byte[0]).value;
+        assertArrayEquals(new byte[0], (byte[]) vault("unwrap", "blob", empty).value);
 
         assertEquals(true, vault("destroy", null, null).value);
         assertEquals(false, vault("exists", null, null).value);
