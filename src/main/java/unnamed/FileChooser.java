@@ -143,7 +143,7 @@ public final class FileChooser {
                 // Sync forces the JPEG to disk before its path and size are returned.
                 stream.getFD().sync();
             } catch (Throwable error) {
-                CloseableUtils.closeFinally(stream, error);
+                CloseUtils.closeSuppressed(stream, error);
                 throw error;
             }
 
