@@ -7,7 +7,6 @@ import java.util.concurrent.TimeUnit;
 public abstract class BaseFuture implements ListenableFuture {
     public static final Object NULL_VALUE = new Object();
     public static final AtomicHelper ATOMIC_HELPER = new AtomicHelper();
-    volatile Object value;
 
     public static void complete(BaseFuture future) {
     }
@@ -32,26 +31,22 @@ public abstract class BaseFuture implements ListenableFuture {
 
     @Override
     public boolean isDone() {
-        return value != null;
+        return false;
     }
 
     @Override
     public Object get() {
-        return value == NULL_VALUE ? null : value;
+        return null;
     }
 
     @Override
     public Object get(long timeout, TimeUnit unit) {
-        return get();
+        return null;
     }
 
     public static final class AtomicHelper {
-        public synchronized boolean casValue(BaseFuture future, Object expect, Object update) {
-            if (future.value != expect) {
-                return false;
-            }
-            future.value = update;
-            return true;
+        public boolean casValue(BaseFuture future, Object expect, Object update) {
+            return false;
         }
     }
 }

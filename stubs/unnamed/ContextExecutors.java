@@ -6,9 +6,6 @@ import android.content.Context;
 import java.util.concurrent.Executor;
 
 public final class ContextExecutors {
-    private ContextExecutors() {
-    }
-
     public static Executor mainExecutor(Context context) {
         return context.getMainExecutor();
     }

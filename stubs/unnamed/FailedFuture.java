@@ -3,6 +3,5 @@ package unnamed;
 
 public final class FailedFuture extends ResultFuture {
     public FailedFuture(int kind, Throwable error) {
-        completeExceptionally(error);
     }
 }

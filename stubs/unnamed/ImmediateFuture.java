@@ -3,8 +3,4 @@ package unnamed;
 
 public final class ImmediateFuture extends BaseFuture {
     public static final ImmediateFuture EMPTY = new ImmediateFuture();
-
-    private ImmediateFuture() {
-        value = NULL_VALUE;
-    }
 }

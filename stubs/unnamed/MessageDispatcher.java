@@ -55,7 +55,6 @@ public final class MessageDispatcher {
         public Object value;
         public String errorCode;
         public String errorMessage;
-        public Object errorDetails;
 
         @Override
         public void success(Object result) {
@@ -68,7 +67,6 @@ public final class MessageDispatcher {
             error = true;
             errorCode = code;
             errorMessage = message;
-            errorDetails = details;
             done = true;
         }
 

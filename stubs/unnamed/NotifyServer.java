@@ -21,6 +21,9 @@ import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
 public final class NotifyServer {
+    /** The longest hold in seconds the server grants, reported as serverMax. */
+    private static final int MAX_HOLD = 120;
+
     private static final class Account {
         final String token;
         /** One entry per alert, true for a group call; the count is the server cursor. */
@@ -40,8 +43,6 @@ public final class NotifyServer {
     private final Map<String, Account> accounts = new HashMap<>();
     private long version;
     private boolean stopped;
-    /** The longest hold in seconds the server grants, reported as serverMax. */
-    public volatile int maxHold = 120;
     /** Polls answered so far. */
     public volatile int polls;
 
@@ -114,7 +115,7 @@ public final class NotifyServer {
             in.transferTo(bytes);
             JSONObject request = new JSONObject(bytes.toString("UTF-8"));
             Long cursor = request.isNull("cursor") ? null : request.getLong("cursor");
-            long deadline = System.currentTimeMillis() + 1000L * Math.min(request.optInt("hold"), maxHold);
+            long deadline = System.currentTimeMillis() + 1000L * Math.min(request.optInt("hold"), MAX_HOLD);
             synchronized (this) {
                 Account account = accounts.get(request.optString("user"));
                 boolean known = account != null && account.token.equals(request.optString("token"));
@@ -129,7 +130,7 @@ public final class NotifyServer {
                 if (status == 200) {
                     account.toldRinging = account.ringing;
                     int from = cursor == null ? 0 : (int) Math.min(cursor, account.alerts.size());
-                    body = new JSONObject().put("cursor", account.alerts.size()).put("serverMax", maxHold)
+                    body = new JSONObject().put("cursor", account.alerts.size()).put("serverMax", MAX_HOLD)
                             .put("hasNew", account.alerts.size() > from)
                             .put("groupCall", account.alerts.subList(from, account.alerts.size()).contains(true))
                             .put("ringing", account.ringing).put("wipe", account.wipe).toString();

@@ -1,8 +1,6 @@
 // Stand-in for CameraX's session support result; get()/debug stand in for a library logger (compile-only).
 package unnamed;
 
-import android.util.Log;
-
 public final class SessionSupportResult {
     public final int status;
 
@@ -15,6 +13,5 @@ public final class SessionSupportResult {
     }
 
     public void debug(String tag, String message) {
-        Log.d(tag, message);
     }
 }

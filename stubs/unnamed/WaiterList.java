@@ -5,6 +5,5 @@ public final class WaiterList {
     public static final WaiterList waiters = new WaiterList();
 
     public void addWaiter(ThreadNode node, Thread thread) {
-        node.thread = thread;
     }
 }

@@ -7,10 +7,7 @@ import java.util.Locale;
  * Both give two lower-case hex digits.
  */
 public final class ByteFormatter {
-    public final int kind;
-
     public ByteFormatter(int kind) {
-        this.kind = kind;
     }
 
     public String format(byte value) {

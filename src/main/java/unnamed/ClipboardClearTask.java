@@ -5,11 +5,9 @@ import com.quadavik.app.MainActivity;
 /** Posted on the activity's main handler; kind 0 clears the sensitive clip when its time is up. */
 public final class ClipboardClearTask implements Runnable {
     public final MainActivity activity;
-    public final int kind;
 
     public ClipboardClearTask(MainActivity activity, int kind) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

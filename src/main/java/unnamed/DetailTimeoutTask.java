@@ -18,14 +18,14 @@ public final class DetailTimeoutTask implements Runnable {
 
     @Override
     public void run() {
+        Activity activity = CallNotifier.activityRef != null ? (Activity) CallNotifier.activityRef.get() : null;
         switch (kind) {
             case 1: {
                 // Ends the call as callEnded would and tells Dart; without an activity the service just stops.
-                Object activity = CallNotifier.activityRef != null ? CallNotifier.activityRef.get() : null;
                 MessageChannel channel = CallNotifier.callChannel;
                 QuadavikCallService service = QuadavikCallService.instance;
                 if (activity != null) {
-                    CallNotifier.endCall((Activity) activity);
+                    CallNotifier.endCall(activity);
                 } else if (service != null) {
                     service.stopSelf();
                 }
@@ -37,13 +37,11 @@ public final class DetailTimeoutTask implements Runnable {
             case 2:
                 CallNotifier.INSTANCE.stopIncomingCall(CallNotifier.appContext);
                 break;
-            case 3: {
-                Object activity = CallNotifier.activityRef != null ? CallNotifier.activityRef.get() : null;
+            case 3:
                 if (activity != null) {
-                    CallNotifier.setShowOverLockscreen((Activity) activity, false);
+                    CallNotifier.setShowOverLockscreen(activity, false);
                 }
                 break;
-            }
             default:
                 NotifyManager.INSTANCE.clearDetail(NotifyManager.appContext);
         }

@@ -1,23 +1,13 @@
 package unnamed;
 
-import java.util.AbstractList;
-import java.util.RandomAccess;
+import java.util.Collections;
+import java.util.List;
 
 /** The shared empty, read-only list. */
-public final class EmptyList extends AbstractList<Object> implements RandomAccess {
-    public static final EmptyList INSTANCE = new EmptyList();
-    public static final EmptyList EMPTY = INSTANCE;
+public final class EmptyList {
+    public static final List<Object> INSTANCE = Collections.emptyList();
+    public static final List<Object> EMPTY = INSTANCE;
 
     private EmptyList() {
-    }
-
-    @Override
-    public Object get(int index) {
-        throw new IndexOutOfBoundsException("Empty list doesn't contain element at index " + index + ".");
-    }
-
-    @Override
-    public int size() {
-        return 0;
     }
 }

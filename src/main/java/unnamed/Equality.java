@@ -6,6 +6,6 @@ public final class Equality {
     }
 
     public static boolean areEqual(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
+        return StringUtils.areEqual(a, b);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.security.keystore.KeyGenParameterSpec;
+import java.nio.ByteBuffer;
 import java.security.GeneralSecurityException;
 import java.security.Key;
 import java.security.KeyStore;
@@ -31,6 +32,13 @@ public final class KeyWrapTask implements ConditionCheck {
         return keyStore;
     }
 
+    /** Encrypts plain with the initialised cipher into a blob: version 1, the IV, the ciphertext. */
+    public static byte[] seal(Cipher cipher, byte[] plain) throws GeneralSecurityException {
+        byte[] iv = cipher.getIV();
+        byte[] sealed = cipher.doFinal(plain);
+        return ByteBuffer.allocate(1 + iv.length + sealed.length).put((byte) 1).put(iv).put(sealed).array();
+    }
+
     @Override
     public Object compute() throws Exception {
         Key key = openKeyStore().getKey(ALIAS, null);
@@ -44,13 +52,7 @@ public final class KeyWrapTask implements ConditionCheck {
             }
             // The keystore picks a fresh IV for every encryption.
             cipher.init(Cipher.ENCRYPT_MODE, key);
-            byte[] iv = cipher.getIV();
-            byte[] sealed = cipher.doFinal(input);
-            byte[] blob = new byte[1 + iv.length + sealed.length];
-            blob[0] = 1;
-            System.arraycopy(iv, 0, blob, 1, iv.length);
-            System.arraycopy(sealed, 0, blob, 1 + iv.length, sealed.length);
-            return blob;
+            return seal(cipher, input);
         }
         if (input.length < 29 || input[0] != 1) {
             throw new ComputeException("bad_blob", "unknown blob format");

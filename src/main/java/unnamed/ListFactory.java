@@ -1,7 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
-import java.util.LinkedHashSet;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -16,7 +16,7 @@ public final class ListFactory {
 
     /** A read-only set that keeps the order of items. */
     public static <T> Set<T> setOf(T[] items) {
-        return java.util.Collections.unmodifiableSet(new LinkedHashSet<>(Arrays.asList(items)));
+        return Collections.unmodifiableSet(Base32Encoder.toSet(items));
     }
 
     /** Each byte formatted by formatter, joined with no separator. */

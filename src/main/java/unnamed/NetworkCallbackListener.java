@@ -11,11 +11,9 @@ import com.quadavik.app.MainActivity;
  * sends the new network's transports to Dart over {@code chopik/network} as {@code onChange}.
  */
 public final class NetworkCallbackListener extends ConnectivityManager.NetworkCallback {
-    public final int kind;
     public final MainActivity activity;
 
     public NetworkCallbackListener(int kind, MainActivity activity) {
-        this.kind = kind;
         this.activity = activity;
     }
 

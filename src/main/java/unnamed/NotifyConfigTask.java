@@ -3,8 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.util.Base64;
 
-import java.nio.ByteBuffer;
-
 import javax.crypto.Cipher;
 
 import org.json.JSONObject;
@@ -34,9 +32,7 @@ public final class NotifyConfigTask implements ConditionCheck {
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         cipher.init(Cipher.ENCRYPT_MODE, NotifyManager.getOrCreateKey());
         cipher.updateAAD(NotifyManager.AAD_BYTES);
-        byte[] sealed = cipher.doFinal(plain);
-        byte[] iv = cipher.getIV();
-        byte[] blob = ByteBuffer.allocate(1 + iv.length + sealed.length).put((byte) 1).put(iv).put(sealed).array();
+        byte[] blob = KeyWrapTask.seal(cipher, plain);
         context.getSharedPreferences("quadavik_notify", 0).edit()
                 .putString("creds", Base64.encodeToString(blob, Base64.NO_WRAP)).putBoolean("enabled", true)
                 .remove("auth_failed").remove("account_gone").commit();

@@ -5,6 +5,6 @@ public final class PrefixUtils {
     }
 
     public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
-        return text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+        return StringUtils.startsWith(text, prefix, ignoreCase);
     }
 }

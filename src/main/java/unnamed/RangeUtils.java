@@ -6,6 +6,6 @@ public final class RangeUtils {
 
     /** Returns value held within min..max. */
     public static long clamp(long value, long min, long max) {
-        return value < min ? min : Math.min(value, max);
+        return MathUtils.clamp(value, min, max);
     }
 }

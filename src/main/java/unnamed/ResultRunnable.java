@@ -3,11 +3,9 @@ package unnamed;
 /** Kind 0 answers a call with success and no value. */
 public final class ResultRunnable implements Runnable {
     public final MethodResult result;
-    public final int kind;
 
     public ResultRunnable(MethodResult result, int kind) {
         this.result = result;
-        this.kind = kind;
     }
 
     @Override

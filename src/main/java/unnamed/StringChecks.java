@@ -6,6 +6,6 @@ public final class StringChecks {
     }
 
     public static boolean startsWithPrefix(String text, String prefix, boolean ignoreCase) {
-        return text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+        return StringUtils.startsWith(text, prefix, ignoreCase);
     }
 }

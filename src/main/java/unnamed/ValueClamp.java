@@ -20,9 +20,8 @@ public final class ValueClamp {
         return new ServiceKey();
     }
 
-    /** Runs each task at once on the calling thread. */
     public static Executor defaultExecutor() {
-        return Runnable::run;
+        return MathUtils.directExecutor();
     }
 
     /**

@@ -39,17 +39,10 @@ public final class VoiceHandler {
         this.activity = activity;
     }
 
-    /**
-     * "granted"; "denied" once the app has asked and the system no longer shows a rationale
-     * (the prompt will not appear again); otherwise "undetermined".
-     */
+    /** The microphone permission as Dart sees it: "granted", "denied" or "undetermined". */
     public String currentState() {
-        String mic = "android.permission.RECORD_AUDIO";
-        if (activity.checkSelfPermission(mic) == 0) {
-            return "granted";
-        }
-        boolean asked = activity.getSharedPreferences("quadavik_voice", 0).getBoolean("mic_asked", false);
-        return asked && !activity.shouldShowRequestPermissionRationale(mic) ? "denied" : "undetermined";
+        return ContactsPermissionHelper.state(activity, "android.permission.RECORD_AUDIO", "quadavik_voice",
+                "mic_asked");
     }
 
     /** Takes transient focus for speech once; held until playback stops or completes. */
