@@ -256,6 +256,27 @@ public class NotifyTest {
     }
 
     @Test
+    public void groupCallAndWipeOrderedByTheServer() throws Exception {
+        configure("t1");
+        notify("setMode", map("mode", "economy"));
+        notify("setAppWaiting", map("on", false, "alerts", 0));
+        server.postGroupCall("ana");
+        WorkScheduler work = WorkScheduler.getInstance(app);
+        work.runDue();
+        assertEquals("Group call", title(4));
+        assertNull(shown(2));
+
+        server.wipe("ana");
+        ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES);
+        work.runDue();
+        ShadowLooper.idleMainLooper();
+        assertNull(NotifyManager.loadCredentials(app));
+        MessageDispatcher.SentCall told = dart.sent.get(dart.sent.size() - 1);
+        assertEquals("chopik/notify", told.channel);
+        assertEquals("wipe", told.method);
+    }
+
+    @Test
     public void economyCheckWithRefusedTokenStopsItself() throws Exception {
         configure("nope");
         notify("setMode", map("mode", "economy"));
