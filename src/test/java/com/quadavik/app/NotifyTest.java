@@ -177,9 +177,10 @@ public class NotifyTest {
         assertEquals(1, lines.length);
         assertEquals("Bob: hi", lines[0].toString());
         assertEquals(2L, (long) NotifyManager.getCursor(app));
-        // Once the detail window (60 s by default) ends, the notification turns plain again.
+        // Once the detail window (60 s by default) ends, the notification turns plain again. The poll
+        // thread schedules that timeout just after posting: move the clock only once it is queued.
+        await(() -> NotifyManager.mainHandler.hasCallbacks(NotifyManager.detailTimeoutTask));
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-        // The poll thread may schedule the timeout just after posting; await idles it through.
         await(() -> shown(2).extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES) == null);
         assertEquals(2, shown(2).number);
     }
@@ -231,8 +232,9 @@ public class NotifyTest {
 
         // The caller gives up before anyone answers: the ring ends as a missed call.
         server.setRinging("ana", false);
-        await(() -> shown(10) == null);
-        assertNotNull(shown(11));
+        // The poll thread cancels the ring, then posts the missed call: wait for the latter.
+        await(() -> shown(11) != null);
+        assertNull(shown(10));
     }
 
     @Test
