@@ -315,7 +315,7 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                         }
                     }
                     CallNotifier.reportKeyguardState(activity);
-                    CallNotifier.callAnswered = true;
+                    CallNotifier.callAnswered = false;
                     CallNotifier.mainHandler.removeCallbacks(CallNotifier.unlockGraceTimeout);
                     CallNotifier.setCoverShown(activity, false);
                     CallNotifier.setShowOverLockscreen(activity, true);

@@ -160,7 +160,7 @@ public final class FileChooser {
                     preview.recycle();
                 }
             }
-        } catch (IOException error) {
+        } catch (Throwable error) {
             // A partly written file is not left behind.
             output.delete();
             throw error;

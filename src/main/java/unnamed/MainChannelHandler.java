@@ -315,7 +315,7 @@ public final class MainChannelHandler implements ReleaseListener {
                     if (activity.checkSelfPermission("android.permission.CAMERA") == 0) {
                         state = "granted";
                     } else {
-                        state = !activity.shouldShowRequestPermissionRationale("android.permission.CAMERA") ? "undetermined" : "denied";
+                        state = CallNotifier.permissionState(activity, "android.permission.CAMERA");
                     }
                     ((MethodResult) methodResultSink).success(state);
                     return;

@@ -536,6 +536,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                   dispatcher.requestCode = 7307;
                   dispatcher.defaultPrefix = prefix;
                   dispatcher.pendingFile = outBase;
+                  activity.getSharedPreferences("quadavik_calls", 0).edit().putBoolean("asked_android.permission.CAMERA", true).apply();
                   activity.requestPermissions(new String[]{"android.permission.CAMERA"}, 7307);
                   return;
                }

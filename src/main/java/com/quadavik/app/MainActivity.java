@@ -312,7 +312,9 @@ public final class MainActivity extends EngineActivity {
   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     FileChooser files = fileHandler;
-    if (files != null && ListFactory.of(new Integer[] {7303, 7304, 7305, 7306}).contains(requestCode)) {
+    // A result for another request code leaves a newer pending request and its camera file alone.
+    if (files != null && (files.pendingResult == null || requestCode == files.requestCode)
+        && ListFactory.of(new Integer[] {7303, 7304, 7305, 7306}).contains(requestCode)) {
       MethodResult pending = files.pendingResult;
       File target = files.pendingFile;
       String name = files.defaultPrefix;

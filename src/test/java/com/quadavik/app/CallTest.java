@@ -248,6 +248,9 @@ public class CallTest {
         assertEquals(0, shadowOf(vibrator).getRepeat());
         call(a, "stopRinging", null);
         assertTrue(shadowOf(vibrator).isCancelled());
+        // Never answered: callIdle in the background withdraws the lock-screen display.
+        call(a, "callIdle", null);
+        assertFalse(CallNotifier.showWhenLocked);
     }
 
     @Test

@@ -158,6 +158,7 @@ public class FilesTest {
         assertEquals(7307, shadowOf(a).getLastRequestedPermission().requestCode);
         a.onRequestPermissionsResult(7307, new String[]{"android.permission.CAMERA"}, new int[0]);
         assertEquals("camera_denied", denied.errorCode);
+        assertEquals("denied", a.engine.dispatcher.invokeMethod("chopik/platform", "cameraPermission", null).value);
 
         shadowOf(a.getApplication()).grantPermissions("android.permission.CAMERA");
         Reply reply = call("takePhoto", "outDir", cache + "/cam", "mode", "photo");

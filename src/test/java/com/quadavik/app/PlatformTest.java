@@ -191,6 +191,13 @@ public class PlatformTest {
         assertEquals(SystemClock.elapsedRealtime(), call(a, "bootClockMs"));
 
         assertEquals("undetermined", call(a, "cameraPermission"));
+        // Asked (here by the call request) and no rationale offered any more: a permanent denial.
+        a.engine.dispatcher.invokeMethod("chopik/call", "request", Collections.singletonMap("video", true));
+        a.onRequestPermissionsResult(7310, new String[] {"android.permission.CAMERA"}, new int[] {-1});
+        assertEquals("denied", call(a, "cameraPermission"));
+        // A rationale still offered can ask again.
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.CAMERA", true);
+        assertEquals("undetermined", call(a, "cameraPermission"));
         shadowOf(a).grantPermissions("android.permission.CAMERA");
         assertEquals("granted", call(a, "cameraPermission"));
     }
