@@ -327,7 +327,7 @@ public final class MainActivity extends EngineActivity {
       files.cameraFile = null;
       files.pendingCacheFile = null;
       // A reply for a request that is no longer pending only drops the camera file.
-      if (pending == null || requestCode != files.requestCode) {
+      if (pending == null) {
         if (camera != null) camera.delete();
         return;
       }
