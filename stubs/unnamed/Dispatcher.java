@@ -1,4 +1,4 @@
-// Stand-in for an outside library's dispatcher that DispatchRunnable2 hands a target to: called
+// Stand-in for an outside library's dispatcher that DispatchTargetRunnable hands a target to: called
 // members only.
 package unnamed;
 

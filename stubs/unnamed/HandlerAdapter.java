@@ -6,10 +6,10 @@ import java.nio.ByteBuffer;
 /** Decodes a call for the channel's handler and encodes its answer; a throw answers "error". */
 public final class HandlerAdapter implements MessageHandler {
     public final MessageChannel channel;
-    public final ReleaseListener handler;
+    public final MethodCallHandler handler;
 
     /** kind is the shrinker's role number; this class has only role 12. */
-    public HandlerAdapter(MessageChannel channel, int kind, ReleaseListener handler) {
+    public HandlerAdapter(MessageChannel channel, int kind, MethodCallHandler handler) {
         this.channel = channel;
         this.handler = handler;
     }

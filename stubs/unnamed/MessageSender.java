@@ -9,5 +9,5 @@ public interface MessageSender {
     void sendBufferWithReply(String channel, ByteBuffer message, ReplyCallback callback);
 
     /** Sets the handler of channel; null removes it. */
-    void sendCommand(String channel, MessageHandler handler);
+    void setMessageHandler(String channel, MessageHandler handler);
 }

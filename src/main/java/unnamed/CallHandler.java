@@ -33,7 +33,7 @@ import org.webrtc.EglThread;
  * Shared handler whose behaviour depends on kind. It also holds static helpers that only build a
  * message and throw, so they never return normally.
  */
-public final class CallHandler implements SurfaceRequestListener, ResultListener, ReleaseListener, CallbackListener, EglThread.ReleaseMonitor {
+public final class CallHandler implements SurfaceRequestListener, ResultListener, MethodCallHandler, CallbackListener, EglThread.ReleaseMonitor {
     public final int kind;
 
     public CallHandler(int i) {
@@ -154,7 +154,7 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
         Surface surface = new Surface(surfaceTexture);
         // The surface and texture are handed on together so both can be released when the consumer
         // finishes.
-        renderRequest.provideSurface(surface, ValueClamp.defaultExecutor(), new SurfaceHolderResult(surface, 0, surfaceTexture));
+        renderRequest.provideSurface(surface, ImageUtils.defaultExecutor(), new SurfaceHolderResult(surface, 0, surfaceTexture));
     }
 
     /**
@@ -356,12 +356,12 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                         return;
                     }
                     // Answer a still pending request before replacing it
-                    MethodResult methodResult4 = CallNotifier.overlayHelper;
+                    MethodResult methodResult4 = CallNotifier.pendingPermissionResult;
                     if (methodResult4 != null) {
-                        methodResult4.success(CallNotifier.collectPermissionStates(activity, CallNotifier.secureCallActive));
+                        methodResult4.success(CallNotifier.collectPermissionStates(activity, CallNotifier.requestedVideo));
                     }
-                    CallNotifier.overlayHelper = (MethodResult) methodResultSink;
-                    CallNotifier.secureCallActive = booleanValue3;
+                    CallNotifier.pendingPermissionResult = (MethodResult) methodResultSink;
+                    CallNotifier.requestedVideo = booleanValue3;
                     // Each permission about to be requested is recorded as asked under "asked_"
                     // plus its name in "quadavik_calls".
                     SharedPreferences.Editor edit = activity.getSharedPreferences("quadavik_calls", 0).edit();
@@ -420,7 +420,7 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                     CallNotifier.setShowOverLockscreen(activity, true);
                     CallNotifier.setKeepScreenOn(activity, booleanValue4);
                     // The receiver is registered once per process and reused on later call starts.
-                    if (CallNotifier.hangupReceiver == null) {
+                    if (CallNotifier.screenStateReceiver == null) {
                         CallStateReceiver callStateReceiver = new CallStateReceiver(1);
                         IntentFilter intentFilter = new IntentFilter();
                         intentFilter.addAction("android.intent.action.USER_PRESENT");
@@ -431,7 +431,7 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                         } else {
                             activity.getApplicationContext().registerReceiver(callStateReceiver, intentFilter);
                         }
-                        CallNotifier.hangupReceiver = callStateReceiver;
+                        CallNotifier.screenStateReceiver = callStateReceiver;
                     }
                     CallNotifier.reportKeyguardState(activity);
                     methodResult2.success(null);

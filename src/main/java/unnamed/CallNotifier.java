@@ -80,13 +80,13 @@ public final class CallNotifier {
 
     public static CallStateReceiver unlockReceiver;
 
-    public static CallStateReceiver hangupReceiver;
+    public static CallStateReceiver screenStateReceiver;
 
     public static ToneGenerator toneGenerator;
 
-    public static MethodResult overlayHelper;
+    public static MethodResult pendingPermissionResult;
 
-    public static boolean secureCallActive;
+    public static boolean requestedVideo;
 
     public static volatile boolean showWhenLocked;
 
@@ -126,9 +126,9 @@ public final class CallNotifier {
         setShowOverLockscreen(activity, false);
         if (isKeyguardLocked(activity))
             setCoverShown(activity, true);
-        CallStateReceiver callStateReceiver = hangupReceiver;
+        CallStateReceiver callStateReceiver = screenStateReceiver;
         if (callStateReceiver != null) {
-            hangupReceiver = null;
+            screenStateReceiver = null;
             try {
                 // Unregistering a receiver that is not registered throws IllegalArgumentException,
                 // which is ignored here.
@@ -371,7 +371,7 @@ public final class CallNotifier {
      * Has effect only while ringing. It marks the ring cancelled and removes notification 10, so
      * stopIncomingCall then shows no missed-call notice.
      */
-    public final synchronized void key(Context context) {
+    public final synchronized void markRingHandled(Context context) {
         if (!ringActive)
             return;
         ringCancelled = true;
@@ -442,7 +442,7 @@ public final class CallNotifier {
 
     public final void handleIntent(MainActivity activity, Intent intent) {
         appContext = activity.getApplicationContext();
-        if (!ObjectUtils.areEqual((intent != null) ? intent.getAction() : null, "com.quadavik.app.INCOMING_CALL"))
+        if (!StringUtils.areEqual((intent != null) ? intent.getAction() : null, "com.quadavik.app.INCOMING_CALL"))
             return;
         String token = intent.getStringExtra("call_token");
         // Removed before the check, so a redelivered intent carries no token.

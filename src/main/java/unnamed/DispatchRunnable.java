@@ -168,7 +168,7 @@ public final class DispatchRunnable implements Runnable {
                     boolean quirkEnabled = recorderHolder.recorder.quirkEnabled;
                     // Only a default data space is rewritten, and only when the quirk is enabled
                     // on the recorder and also found by the provider.
-                    if (StringUtils.equals(streamInfo.dataSpace, DataSpace.DEFAULT)) {
+                    if (StringUtils.areEqual(streamInfo.dataSpace, DataSpace.DEFAULT)) {
                         MediaCodecDefaultDataSpaceQuirk quirk = (MediaCodecDefaultDataSpaceQuirk)StartupConfig.provider.find(MediaCodecDefaultDataSpaceQuirk.class);
                         if (quirkEnabled && quirk != null) {
                             DataSpace dataSpace = DataSpace.OVERRIDE;
@@ -356,7 +356,7 @@ public final class DispatchRunnable implements Runnable {
                                         AbstractCollection values;
                                         // Given the selection, any row that is not a phone is an
                                         // email.
-                                        if (StringUtils.equals(cursor.getString(2), "vnd.android.cursor.item/phone_v2")) {
+                                        if (StringUtils.areEqual(cursor.getString(2), "vnd.android.cursor.item/phone_v2")) {
                                             values = (LinkedHashSet)contactEntry.phones;
                                         } else {
                                             values = (LinkedHashSet)contactEntry.emails;
@@ -677,7 +677,7 @@ public final class DispatchRunnable implements Runnable {
                         // means the callback is never scheduled.
                         for (int i3 = 0; i3 < n; ++i3) {
                             CameraInfo cameraInfo = (CameraInfo)arrayList.get(i3);
-                            if (StringUtils.equals(cameraInfo.getId(), string9)) {
+                            if (StringUtils.areEqual(cameraInfo.getId(), string9)) {
                                 found = cameraInfo;
                                 break;
                             }

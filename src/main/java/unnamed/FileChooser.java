@@ -32,10 +32,10 @@ import java.util.regex.Pattern;
  * time.
  */
 public final class FileChooser {
-    public static final Set ACTIVE_CONTENT_EXTENSIONS = Base32Encoder.toSet(new String[]{"html", "htm", "xhtml", "xht", "shtml", "shtm", "mht", "mhtml", "svg", "svgz", "xml", "xsl", "xslt", "js", "mjs", "hta", "url", "desktop", "webloc"});
-    public static final Set EXECUTABLE_EXTENSIONS = Base32Encoder.toSet(new String[]{"apk", "apks", "apkm", "xapk", "aab", "jar", "dex", "exe", "msi", "bat", "cmd", "com", "scr", "pif", "ps1", "vbs", "vbe", "wsf", "sh", "lnk", "reg", "jnlp", "appx", "msix", "appinstaller", "swf", "dmg", "pkg", "ipa", "deb", "rpm"});
-    public static final Set ACTIVE_CONTENT_MIME_TYPES = Base32Encoder.toSet(new String[]{"text/html", "application/xhtml+xml", "image/svg+xml", "text/xml", "application/xml", "application/javascript", "text/javascript", "application/x-javascript"});
-    public static final LinkedHashSet BLOCKED_MIME_TYPES = SetUtils.plus(FileChooser.ACTIVE_CONTENT_MIME_TYPES, Base32Encoder.toSet(new String[]{"application/vnd.android.package-archive", "application/java-archive", "application/x-msdownload", "application/x-sh", "application/x-shockwave-flash"}));
+    public static final Set ACTIVE_CONTENT_EXTENSIONS = ListFactory.setOf(new String[]{"html", "htm", "xhtml", "xht", "shtml", "shtm", "mht", "mhtml", "svg", "svgz", "xml", "xsl", "xslt", "js", "mjs", "hta", "url", "desktop", "webloc"});
+    public static final Set EXECUTABLE_EXTENSIONS = ListFactory.setOf(new String[]{"apk", "apks", "apkm", "xapk", "aab", "jar", "dex", "exe", "msi", "bat", "cmd", "com", "scr", "pif", "ps1", "vbs", "vbe", "wsf", "sh", "lnk", "reg", "jnlp", "appx", "msix", "appinstaller", "swf", "dmg", "pkg", "ipa", "deb", "rpm"});
+    public static final Set ACTIVE_CONTENT_MIME_TYPES = ListFactory.setOf(new String[]{"text/html", "application/xhtml+xml", "image/svg+xml", "text/xml", "application/xml", "application/javascript", "text/javascript", "application/x-javascript"});
+    public static final LinkedHashSet BLOCKED_MIME_TYPES = SetUtils.plus(FileChooser.ACTIVE_CONTENT_MIME_TYPES, ListFactory.setOf(new String[]{"application/vnd.android.package-archive", "application/java-archive", "application/x-msdownload", "application/x-sh", "application/x-shockwave-flash"}));
     public static final PatternHolder MIME_TYPE_PATTERN = new PatternHolder(1);
     public final MainActivity activity;
     public File cameraFile;
@@ -98,14 +98,14 @@ public final class FileChooser {
     }
 
     public final Map processImage(String kind, File dir, ConditionCheck source) throws IOException, ErrorCodeException {
-        if (Equality.areEqual(kind, "avatar")) {
-            Bitmap decoded = ValueClamp.decodeBitmap(source, 0x200, true);
+        if (StringUtils.areEqual(kind, "avatar")) {
+            Bitmap decoded = ImageUtils.decodeBitmap(source, 0x200, true);
             byte[] bytes;
             try {
                 // Centre crop to a square: 800×600 gives size 600 at offset (100, 0).
                 int size = Math.min(decoded.getWidth(), decoded.getHeight());
                 Bitmap square = Bitmap.createBitmap(decoded, (decoded.getWidth() - size) / 2, (decoded.getHeight() - size) / 2, size, size);
-                Bitmap scaled = ValueClamp.scaleDown(square, 0x200);
+                Bitmap scaled = ImageUtils.scaleDown(square, 0x200);
                 // The crop is recycled here only when it is neither the scaled result nor the
                 // decoded bitmap, because both of those are recycled below.
                 if (scaled != square && square != decoded) {
@@ -113,7 +113,7 @@ public final class FileChooser {
                 }
 
                 try {
-                    bytes = ValueClamp.compressJpeg(scaled, 0x20000, 85, 0x80);
+                    bytes = ImageUtils.compressJpeg(scaled, 0x20000, 85, 0x80);
                 } finally {
                     if (scaled != decoded) {
                         scaled.recycle();
@@ -129,7 +129,7 @@ public final class FileChooser {
         dir.mkdirs();
         // 12 random bytes give a 24-character hex name. Collisions are not checked.
         File output = new File(dir, this.randomName().concat(".jpg"));
-        Bitmap bitmap = ValueClamp.decodeBitmap(source, 0x800, false);
+        Bitmap bitmap = ImageUtils.decodeBitmap(source, 0x800, false);
         int width;
         int height;
         byte[] thumbnail;
@@ -152,9 +152,9 @@ public final class FileChooser {
             // the full image is written.
             width = bitmap.getWidth();
             height = bitmap.getHeight();
-            Bitmap preview = ValueClamp.scaleDown(bitmap, 0x140);
+            Bitmap preview = ImageUtils.scaleDown(bitmap, 0x140);
             try {
-                thumbnail = ValueClamp.compressJpeg(preview, 0x4000, 70, 0x30);
+                thumbnail = ImageUtils.compressJpeg(preview, 0x4000, 70, 0x30);
             } finally {
                 if (preview != bitmap) {
                     preview.recycle();

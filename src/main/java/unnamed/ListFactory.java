@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -16,7 +17,7 @@ public final class ListFactory {
 
     /** A read-only set that keeps the order of items. */
     public static <T> Set<T> setOf(T[] items) {
-        return Collections.unmodifiableSet(Base32Encoder.toSet(items));
+        return Collections.unmodifiableSet(new LinkedHashSet<>(Arrays.asList(items)));
     }
 
     /** Each byte formatted by formatter, joined with no separator. */
@@ -26,9 +27,5 @@ public final class ListFactory {
             builder.append(formatter.format(value));
         }
         return builder.toString();
-    }
-
-    public static String encode(byte[] bytes, ByteFormatter formatter) {
-        return join(bytes, formatter);
     }
 }

@@ -35,7 +35,7 @@ import java.util.concurrent.RejectedExecutionException;
  * Each instance answers one channel. variant selects the method set: 0 links, 1 platform
  * utilities, 2 vault key calls, 3 notifications, and any other value scheduling.
  */
-public final class MainChannelHandler implements ReleaseListener {
+public final class MainChannelHandler implements MethodCallHandler {
     public final int variant;
     public final MainActivity activity;
 
@@ -83,7 +83,7 @@ public final class MainChannelHandler implements ReleaseListener {
                         sendIntent.getClass();
                         try {
                             if (title != null) {
-                                title = TextUtils2.truncate(200, title);
+                                title = StringUtils.truncate(200, title);
                             }
                             activity.startActivity(Intent.createChooser(sendIntent, (CharSequence) title));
                             // True only means the chooser started; it does not mean anything was
@@ -107,7 +107,7 @@ public final class MainChannelHandler implements ReleaseListener {
                                 lowerScheme.getClass();
                             }
                             // Only web links with a host are handed to the browser
-                            if (StringUtils.isEqual(lowerScheme, "https") || StringUtils.isEqual(lowerScheme, "http")) {
+                            if (StringUtils.areEqual(lowerScheme, "https") || StringUtils.areEqual(lowerScheme, "http")) {
                                 String host = uri.getHost();
                                 if (host != null && host.length() != 0) {
                                     // 268435456 is FLAG_ACTIVITY_NEW_TASK. The BROWSABLE category
@@ -130,9 +130,9 @@ public final class MainChannelHandler implements ReleaseListener {
                     String mimeType;
                     // Only the exact strings "phone" and "email" are accepted; anything else, null
                     // included, gets bad_args.
-                    if (StringUtils.isEqual(kind, "phone")) {
+                    if (StringUtils.areEqual(kind, "phone")) {
                         mimeType = "vnd.android.cursor.dir/phone_v2";
-                    } else if (StringUtils.isEqual(kind, "email")) {
+                    } else if (StringUtils.areEqual(kind, "email")) {
                         mimeType = "vnd.android.cursor.dir/email_v2";
                     } else {
                         ((MethodResult) methodResultSink).error("bad_args", "kind", null);
@@ -169,9 +169,9 @@ public final class MainChannelHandler implements ReleaseListener {
                     }
                     Number number = (Number) methodCall.argument("clearAfterMs");
                     // A missing clearAfterMs becomes 60000 ms, and fractions are dropped by
-                    // longValue (1500.7 gives 1500). RangeUtils.clamp then gets the bounds 1000
+                    // longValue (1500.7 gives 1500). MathUtils.clamp then gets the bounds 1000
                     // and 600000.
-                    long clearDelay = RangeUtils.clamp(number != null ? number.longValue() : 60000L, 1000L, 600000L);
+                    long clearDelay = MathUtils.clamp(number != null ? number.longValue() : 60000L, 1000L, 600000L);
                     ClipboardClearTask clipboardClearTask = activity.clearClipboardTask;
                     final Handler handler = activity.mainHandler;
                     ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(ClipboardManager.class);
@@ -180,7 +180,7 @@ public final class MainChannelHandler implements ReleaseListener {
                         // Random label identifies our clip so it can be cleared later
                         byte[] labelBytes = new byte[8];
                         new SecureRandom().nextBytes(labelBytes);
-                        String label = "quadavik:".concat(ListFactory.encode(labelBytes, new ByteFormatter(8)));
+                        String label = "quadavik:".concat(ListFactory.join(labelBytes, new ByteFormatter(8)));
                         final ClipData clipData = ClipData.newPlainText(label, text);
                         ClipDescription description = clipData.getDescription();
                         final PersistableBundle persistableBundle = new PersistableBundle();
@@ -220,15 +220,15 @@ public final class MainChannelHandler implements ReleaseListener {
                     ((MethodResult) methodResultSink).success(activity.signingCertificateDigests());
                     return;
                 } else if (method.equals("deviceIntegrity")) {
-                    List list = EmulatorPaths.paths;
+                    List list = RootPaths.paths;
                     List signingCertHashes = activity.signingCertificateDigests();
                     final String tags = Build.TAGS;
                     boolean rooted;
                     // test-keys in Build.TAGS alone marks the device rooted. Otherwise it is
-                    // rooted only when a path in EmulatorPaths.paths exists.
-                    if (tags == null || !TextUtils2.contains(tags, "test-keys")) {
+                    // rooted only when a path in RootPaths.paths exists.
+                    if (tags == null || !StringUtils.contains(tags, "test-keys")) {
                         rooted = false;
-                        List paths = EmulatorPaths.paths;
+                        List paths = RootPaths.paths;
                         if (paths == null || !paths.isEmpty()) {
                             Iterator iterator = paths.iterator();
                             while (iterator.hasNext()) {
@@ -274,7 +274,7 @@ public final class MainChannelHandler implements ReleaseListener {
                     final String device = Build.DEVICE == null ? "" : Build.DEVICE;
                     // Any single match marks an emulator. Brand and device count only when both
                     // start with "generic".
-                    final boolean emulator = PrefixUtils.startsWith(fingerprint, "generic", false) || TextUtils2.contains(fingerprint, "emulator") || TextUtils2.contains(fingerprint, "vbox") || TextUtils2.contains(model, "Emulator") || TextUtils2.contains(model, "Android SDK built for") || hardware.equals("goldfish") || hardware.equals("ranchu") || TextUtils2.contains(hardware, "vbox") || PrefixUtils.startsWith(product, "sdk_", false) || TextUtils2.contains(product, "emulator") || TextUtils2.contains(product, "simulator") || TextUtils2.contains(manufacturer, "Genymotion") || (PrefixUtils.startsWith(brand, "generic", false) && PrefixUtils.startsWith(device, "generic", false));
+                    final boolean emulator = StringUtils.startsWith(fingerprint, "generic", false) || StringUtils.contains(fingerprint, "emulator") || StringUtils.contains(fingerprint, "vbox") || StringUtils.contains(model, "Emulator") || StringUtils.contains(model, "Android SDK built for") || hardware.equals("goldfish") || hardware.equals("ranchu") || StringUtils.contains(hardware, "vbox") || StringUtils.startsWith(product, "sdk_", false) || StringUtils.contains(product, "emulator") || StringUtils.contains(product, "simulator") || StringUtils.contains(manufacturer, "Genymotion") || (StringUtils.startsWith(brand, "generic", false) && StringUtils.startsWith(device, "generic", false));
                     ((MethodResult) methodResultSink).success(CapacityUtils.toMap(new MessageEntry("rooted", Boolean.valueOf(rooted)), new MessageEntry("debugger", Boolean.valueOf(debugger)), new MessageEntry("debuggable", Boolean.valueOf(debuggable)), new MessageEntry("emulator", Boolean.valueOf(emulator)), new MessageEntry("signers", signingCertHashes)));
                     return;
                 } else if (method.equals("bootClockMs")) {
@@ -372,7 +372,7 @@ public final class MainChannelHandler implements ReleaseListener {
                         // Otherwise the reply is false and nothing opens.
                         if (digitString.length() != 0 && digitString.length() <= 20) {
                             // Keep a leading '+' of the original number
-                            String recipient = PrefixUtils.startsWith(TextUtils2.trim(phone).toString(), "+", false) ? "+".concat(digitString) : digitString;
+                            String recipient = StringUtils.startsWith(StringUtils.trim(phone).toString(), "+", false) ? "+".concat(digitString) : digitString;
                             // Uri.fromParts encodes the recipient. sms_body only prefills the
                             // message; the user still sends it.
                             final Intent smsIntent = new Intent("android.intent.action.SENDTO", Uri.fromParts("smsto", recipient, null)).putExtra("sms_body", text);
@@ -414,10 +414,10 @@ public final class MainChannelHandler implements ReleaseListener {
                     this.activity.runVaultTask((MethodResult) methodResultSink, new KeyWrapTask(1, blob));
                     return;
                 } else if (method.equals("destroy")) {
-                    this.activity.runVaultTask((MethodResult) methodResultSink, new ClipboardDestroyTask(12, this.activity));
+                    this.activity.runVaultTask((MethodResult) methodResultSink, new ConditionTask(12, this.activity));
                     return;
                 } else if (method.equals("exists")) {
-                    this.activity.runVaultTask((MethodResult) methodResultSink, new ContactsCheck(11));
+                    this.activity.runVaultTask((MethodResult) methodResultSink, new VaultKeyCheck(11));
                     return;
                 } else {
                     ((MethodResult) methodResultSink).notImplemented();
@@ -484,7 +484,7 @@ public final class MainChannelHandler implements ReleaseListener {
                         // Stored keys use snake_case while call keys use camelCase for the first
                         // two; sound and vibrate share the same name. Values that are not Boolean
                         // leave the stored setting unchanged.
-                        Object value = options.get(StringUtils.isEqual(key, "show_name") ? "showName" : StringUtils.isEqual(key, "show_text") ? "showText" : key);
+                        Object value = options.get(StringUtils.areEqual(key, "show_name") ? "showName" : StringUtils.areEqual(key, "show_text") ? "showText" : key);
                         final Boolean flag = value instanceof Boolean ? (Boolean) value : null;
                         if (flag != null) {
                             editor.putBoolean(key, flag.booleanValue());
@@ -592,7 +592,7 @@ public final class MainChannelHandler implements ReleaseListener {
                     boolean changed = true;
                     // Only "instant" and "economy" are accepted. Any other value, null included,
                     // returns false and stores nothing.
-                    if (!StringUtils.isEqual(mode, "instant") && !StringUtils.isEqual(mode, "economy")) {
+                    if (!StringUtils.areEqual(mode, "instant") && !StringUtils.areEqual(mode, "economy")) {
                         changed = false;
                     } else {
                         // The mode is committed before background work restarts.
@@ -624,7 +624,7 @@ public final class MainChannelHandler implements ReleaseListener {
                     if (NotifyManager.isActive()) {
                         Context context = NotifyManager.appContext;
                         if (context != null) {
-                            CallNotifier.INSTANCE.key(context);
+                            CallNotifier.INSTANCE.markRingHandled(context);
                         }
                     }
                     ((MethodResult) methodResultSink).success(Boolean.TRUE);

@@ -25,9 +25,9 @@ public final class MessageChannel {
       this.messenger.sendBufferWithReply(this.channelName, message, resultAdapter);
    }
 
-   public void setHandler(ReleaseListener handler) {
+   public void setHandler(MethodCallHandler handler) {
       HandlerAdapter handlerAdapter = handler == null ? null : new HandlerAdapter(this, 12, handler);
-      this.messenger.sendCommand(this.channelName, handlerAdapter);
+      this.messenger.setMessageHandler(this.channelName, handlerAdapter);
    }
 
    /**

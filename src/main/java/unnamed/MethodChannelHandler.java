@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * to that type without checking. A kind paired with the wrong target fails with a
  * ClassCastException when first used.
  */
-public final class MethodChannelHandler implements ValueFunction, Tagged, MessageListener, CallbackListener, ListenableFunction, FrameListener, ReleaseListener, StopListener {
+public final class MethodChannelHandler implements ValueFunction, Tagged, MessageListener, CallbackListener, ListenableFunction, FrameListener, MethodCallHandler, StopListener {
    public final int kind;
    public final Object target;
 
@@ -399,7 +399,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                      name = file.getName();
                   }
                   // The title is cut to at most 255 before it goes to the document picker.
-                  Intent titledIntent = typedIntent.putExtra("android.intent.extra.TITLE", TextUtils2.truncate(255, name));
+                  Intent titledIntent = typedIntent.putExtra("android.intent.extra.TITLE", StringUtils.truncate(255, name));
                   File parentFile = file.getParentFile();
                   File startDir = parentFile == null ? activity.getCacheDir() : parentFile;
                   dispatcher.startPicker(titledIntent, 7306, "photo", startDir, result);
@@ -475,7 +475,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
             if (outDir != null && outDir.length() != 0) {
                File cache = activity.getCacheDir().getCanonicalFile();
                outBase = new File(outDir).getCanonicalFile();
-               if (!StringChecks.startsWithPrefix(outBase.getPath(), cache.getPath() + File.separator, false)) {
+               if (!StringUtils.startsWith(outBase.getPath(), cache.getPath() + File.separator, false)) {
                   outBase = null;
                }
             } else {
@@ -490,7 +490,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
             Object modeArg = call.argument("mode");
             String prefix = "avatar";
             // Any mode other than "avatar", including null, saves with the "photo" prefix.
-            if (!Intrinsics.areEqual(modeArg, "avatar")) {
+            if (!StringUtils.areEqual(modeArg, "avatar")) {
                prefix = "photo";
             }
 
@@ -828,7 +828,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                      try {
                         File voiceDir = new File(activity.getCacheDir(), "quadavik-out").getCanonicalFile();
                         file = new File(path).getCanonicalFile();
-                        if (Intrinsics.areEqual(file.getParentFile(), voiceDir)) {
+                        if (StringUtils.areEqual(file.getParentFile(), voiceDir)) {
                            if (!file.getName().endsWith(".m4a")) {
                               file = null;
                            }

@@ -24,7 +24,7 @@ public final class MimeMatchedVideoCapabilities implements VideoSizeProvider {
     public final Size getSize(VideoQuality quality, VideoDynamicRange dynamicRange) {
         // Sizes are reported only for the dynamic range held in the capability data. Any other
         // range gives null.
-        boolean matches = Intrinsics.areEqual(dynamicRange, ((CapabilityData) this.lazyCapabilities.getValue()).dynamicRange);
+        boolean matches = StringUtils.areEqual(dynamicRange, ((CapabilityData) this.lazyCapabilities.getValue()).dynamicRange);
         Size size = null;
         if (matches) {
             size = (Size) ((CapabilityData) this.lazyCapabilities.getValue()).sizes.get(quality);
@@ -37,7 +37,7 @@ public final class MimeMatchedVideoCapabilities implements VideoSizeProvider {
     public final List getSupportedSizes(VideoDynamicRange dynamicRange) {
         // On a match, the list holds the map's keys, the qualities that have a size, not Size
         // values. Other ranges give an empty list.
-        List sizes = Intrinsics.areEqual(dynamicRange, ((CapabilityData) this.lazyCapabilities.getValue()).dynamicRange)
+        List sizes = StringUtils.areEqual(dynamicRange, ((CapabilityData) this.lazyCapabilities.getValue()).dynamicRange)
                 ? CollectionUtils.toList(((CapabilityData) this.lazyCapabilities.getValue()).sizes.keySet())
                 : EmptyList.INSTANCE;
         return sizes;

@@ -59,7 +59,7 @@ import org.json.JSONObject;
 public final class NotifyManager {
     private static final String KEY_ALIAS = "quadavik_wait";
 
-    public static volatile ActivityBinding serviceState;
+    public static volatile ActivityBinding activityBinding;
     public static volatile boolean serviceActive;
     public static volatile long lastForegroundTime;
     public static Context appContext;
@@ -549,7 +549,7 @@ public final class NotifyManager {
         }
 
         if (isActive()) {
-            CallNotifier.INSTANCE.key(main);
+            CallNotifier.INSTANCE.markRingHandled(main);
         }
 
         boolean running = QuadavikNotifyService.syncRunning;
@@ -607,7 +607,7 @@ public final class NotifyManager {
         boolean locked = keyguard != null ? keyguard.isDeviceLocked() : true;
         NotifyRequest detail = null;
         if (wantsDetail && !locked) {
-            ActivityBinding binding = serviceState;
+            ActivityBinding binding = activityBinding;
             if (binding != null) {
                 // Ask the running app for message details on the main thread, waiting up to 25 seconds.
                 Handler handler = (Handler) binding.handler;
@@ -715,7 +715,7 @@ public final class NotifyManager {
             String id = ch.getId();
             // Only ids with the messages prefix are removed, so the service and status channels
             // stay.
-            if (TextUtils2.startsWith(id, "quadavik_messages_", false) && !StringUtils.areEqual(ch.getId(), messagesId)) {
+            if (StringUtils.startsWith(id, "quadavik_messages_", false) && !StringUtils.areEqual(ch.getId(), messagesId)) {
                 manager.deleteNotificationChannel(ch.getId());
             }
         }

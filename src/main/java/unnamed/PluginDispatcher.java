@@ -38,7 +38,7 @@ import javax.crypto.SecretKey;
  * and target holds whatever object the called method casts it to, so a method called on an
  * instance built for another role fails with ClassCastException.
  */
-public final class PluginDispatcher implements MessageSender, TransitionData, MenuHoverListener, ReleaseListener,
+public final class PluginDispatcher implements MessageSender, TransitionData, MenuHoverListener, MethodCallHandler,
         MessageReceiver, InternalProvider, ResultCallback {
     public final int kind;
     public Object target;
@@ -294,7 +294,7 @@ public final class PluginDispatcher implements MessageSender, TransitionData, Me
     }
 
     @Override
-    public void sendCommand(String s, MessageHandler handler) {
+    public void setMessageHandler(String s, MessageHandler handler) {
         ((MessageDispatcher) this.target).setHandler(s, handler);
     }
 

@@ -6,7 +6,7 @@ public abstract class StartupConfig {
 
     static {
         ConfigHolder holder = ConfigHolder.INSTANCE;
-        ServiceKey key = ValueClamp.defaultConfig();
+        ServiceKey key = ImageUtils.defaultConfig();
         ProviderFactory factory = new ProviderFactory(1);
         holder.registry.register(key, new ProviderCallback(1, factory));
     }

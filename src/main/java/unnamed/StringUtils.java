@@ -23,16 +23,12 @@ public final class StringUtils {
         return Objects.equals(a, b);
     }
 
-    public static boolean equals(Object a, Object b) {
-        return areEqual(a, b);
-    }
-
-    public static boolean isEqual(Object a, Object b) {
-        return areEqual(a, b);
-    }
-
     public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
         return text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+    }
+
+    public static boolean contains(CharSequence text, CharSequence part) {
+        return text.toString().contains(part);
     }
 
     /** Drops leading and trailing whitespace. */

@@ -99,7 +99,7 @@ public final class MainActivity extends EngineActivity {
   public MessageChannel linksChannel;
   public FileChooser fileHandler;
   public VoiceHandler voiceHandler;
-  public ActivityBinding notifyHandler;
+  public ActivityBinding notifyBinding;
   public WipeListener wipeListener;
 
   /** Default-network callback, registered only while the activity is started. */
@@ -220,8 +220,8 @@ public final class MainActivity extends EngineActivity {
     notifyChannel.setHandler(new MainChannelHandler(this, 3));
     // One main-thread handler serves both the binding and the wipe listener.
     Handler handler = new Handler(Looper.getMainLooper());
-    notifyHandler = new ActivityBinding(handler, notifyChannel, this);
-    NotifyManager.serviceState = notifyHandler;
+    notifyBinding = new ActivityBinding(handler, notifyChannel, this);
+    NotifyManager.activityBinding = notifyBinding;
 
     wipeListener = new WipeListener(handler, 5, notifyChannel);
     WipeManager.listener = wipeListener;
@@ -284,10 +284,10 @@ public final class MainActivity extends EngineActivity {
   public final void onDetachedFromEngine(Engine flutterEngine) {
     // Each global is cleared only if it still points at this activity's object, so a newer
     // registration stays in place.
-    if (NotifyManager.serviceState == notifyHandler) {
-      NotifyManager.serviceState = null;
+    if (NotifyManager.activityBinding == notifyBinding) {
+      NotifyManager.activityBinding = null;
     }
-    notifyHandler = null;
+    notifyBinding = null;
     if (WipeManager.listener == wipeListener) WipeManager.listener = null;
     wipeListener = null;
     pendingPermissionResult = null;
@@ -442,11 +442,11 @@ public final class MainActivity extends EngineActivity {
       return;
     }
     if (requestCode == 7310) {
-      MethodResult jo = CallNotifier.overlayHelper;
+      MethodResult jo = CallNotifier.pendingPermissionResult;
       if (jo == null) return;
-      CallNotifier.overlayHelper = null;
+      CallNotifier.pendingPermissionResult = null;
       jo.success(
-          CallNotifier.collectPermissionStates(this, CallNotifier.secureCallActive));
+          CallNotifier.collectPermissionStates(this, CallNotifier.requestedVideo));
       return;
     }
     if (requestCode == 7301) {
@@ -613,12 +613,12 @@ public final class MainActivity extends EngineActivity {
     // reference points at this activity.
     if ((ref != null ? (Activity) ref.get() : null) == this) {
       CallNotifier.callChannel = null;
-      MethodResult pendingCallResult = CallNotifier.overlayHelper;
+      MethodResult pendingCallResult = CallNotifier.pendingPermissionResult;
       if (pendingCallResult != null) {
         // The waiting call-permission request gets null rather than being left unanswered.
         pendingCallResult.success(null);
       }
-      CallNotifier.overlayHelper = null;
+      CallNotifier.pendingPermissionResult = null;
       if (CallNotifier.showWhenLocked) {
         CallNotifier.setShowOverLockscreen(this, false);
       }

@@ -10,7 +10,7 @@ import androidx.work.WorkerParameters;
 
 import java.io.IOException;
 
-import unnamed.ClipboardDestroyTask;
+import unnamed.ConditionTask;
 import unnamed.Credentials;
 import unnamed.NotifyManager;
 import unnamed.NotifyResponse;
@@ -91,7 +91,7 @@ public final class QuadavikCheckWorker extends Worker {
                 // Au premier lancement, on se cale sur l'instant présent sans notifier.
                 if (cursor != null && response.hasNew
                         && (!response.groupCall || !helper.notifyGroupCall(context))) {
-                    helper.notifyIfIdle(context, new ClipboardDestroyTask(7, this));
+                    helper.notifyIfIdle(context, new ConditionTask(7, this));
                 }
                 break;
             case 401:

@@ -50,8 +50,8 @@ public class CallTest {
         CallNotifier.coverLayout = null;
         CallNotifier.hiddenViews.clear();
         CallNotifier.unlockReceiver = null;
-        CallNotifier.hangupReceiver = null;
-        CallNotifier.overlayHelper = null;
+        CallNotifier.screenStateReceiver = null;
+        CallNotifier.pendingPermissionResult = null;
         CallNotifier.appForeground = false;
         CallNotifier.callAnswered = false;
         CallNotifier.showWhenLocked = false;

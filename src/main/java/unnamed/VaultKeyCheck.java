@@ -1,8 +1,8 @@
 package unnamed;
 
 /** A vault task: kind 11 tells whether the vault key exists. */
-public final class ContactsCheck implements ConditionCheck {
-    public ContactsCheck(int kind) {
+public final class VaultKeyCheck implements ConditionCheck {
+    public VaultKeyCheck(int kind) {
     }
 
     @Override

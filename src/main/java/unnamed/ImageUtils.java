@@ -9,11 +9,11 @@ import java.io.InputStream;
 import java.util.concurrent.Executor;
 
 /** Image decoding, scaling and size-bounded JPEG compression, and a few shared defaults. */
-public final class ValueClamp {
+public final class ImageUtils {
     /** Images of more pixels than this (100 megapixels) are refused before decoding. */
     private static final long MAX_PIXELS = 100_000_000L;
 
-    private ValueClamp() {
+    private ImageUtils() {
     }
 
     public static ServiceKey defaultConfig() {

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class DispatchRunnable2 implements Runnable {
+public final class DispatchTargetRunnable implements Runnable {
     public final int action;
     public final Dispatcher dispatcher;
     public final DispatchTarget target;
 
-    public DispatchRunnable2(Dispatcher dispatcher, DispatchTarget target, int action) {
+    public DispatchTargetRunnable(Dispatcher dispatcher, DispatchTarget target, int action) {
         this.action = action;
         this.dispatcher = dispatcher;
         this.target = target;
