@@ -170,7 +170,7 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
     }
 
     @Override
-    public void onMethodCall(MethodCall methodCall, MethodResult methodResultSink) {
+    public void onMethodCall(MethodCall methodCall, MethodResult result) {
         // This fails with a NullPointerException on a null call before any state is touched.
         methodCall.getClass();
         CallNotifier callNotifier = CallNotifier.INSTANCE;
@@ -180,11 +180,10 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
         // With no live activity or app context, the call is still answered so the caller does not
         // wait forever. Nothing else happens.
         if (activity == null || context == null) {
-            ((MethodResult) methodResultSink).success(null);
+            result.success(null);
             return;
         }
         String str = methodCall.method;
-        MethodResult methodResult2 = (MethodResult) methodResultSink;
         boolean z = false;
         // The switch matches on hash first and then on equals, so a colliding name that is not an
         // exact match ends in notImplemented.
@@ -203,18 +202,18 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                     } catch (RuntimeException e) {
                     }
                     CallNotifier.toneGenerator = toneGenerator;
-                    methodResult2.success(null);
+                    result.success(null);
                     return;
                 }
-                methodResult2.notImplemented();
+                result.notImplemented();
                 return;
             case -1070257412:
                 if (str.equals("callEnded")) {
                     CallNotifier.endCall(activity);
-                    methodResult2.success(null);
+                    result.success(null);
                     return;
                 }
-                methodResult2.notImplemented();
+                result.notImplemented();
                 return;
             case -647874435:
                 if (str.equals("callUpdated")) {
@@ -235,10 +234,10 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                         }
                         CallNotifier.setWakeLock(applicationContext, z);
                     }
-                    methodResult2.success(null);
+                    result.success(null);
                     return;
                 }
-                methodResult2.notImplemented();
+                result.notImplemented();
                 return;
             case -172961966:
                 if (str.equals("callIdle")) {
@@ -250,18 +249,18 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                         CallNotifier.mainHandler.removeCallbacks(CallNotifier.unlockGraceTimeout);
                         CallNotifier.setShowOverLockscreen(activity, false);
                     }
-                    methodResult2.success(null);
+                    result.success(null);
                     return;
                 }
-                methodResult2.notImplemented();
+                result.notImplemented();
                 return;
             case -77747888:
                 if (str.equals("stopRinging")) {
                     CallNotifier.stopRinging();
-                    methodResult2.success(null);
+                    result.success(null);
                     return;
                 }
-                methodResult2.notImplemented();
+                result.notImplemented();
                 return;
             case 1072578800:
                 if (str.equals("startRinging")) {
@@ -319,10 +318,10 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                     CallNotifier.mainHandler.removeCallbacks(CallNotifier.unlockGraceTimeout);
                     CallNotifier.setCoverShown(activity, false);
                     CallNotifier.setShowOverLockscreen(activity, true);
-                    methodResult2.success(null);
+                    result.success(null);
                     return;
                 }
-                methodResult2.notImplemented();
+                result.notImplemented();
                 return;
             case 1095692943:
                 if (str.equals("request")) {
@@ -352,7 +351,7 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                     // and no dialog is shown.
                     if (arrayList.isEmpty()) {
                         PermissionStatus collectPermissionStates = CallNotifier.collectPermissionStates(activity, booleanValue3);
-                        methodResult2.success(collectPermissionStates);
+                        result.success(collectPermissionStates);
                         return;
                     }
                     // Answer a still pending request before replacing it
@@ -360,7 +359,7 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                     if (methodResult4 != null) {
                         methodResult4.success(CallNotifier.collectPermissionStates(activity, CallNotifier.requestedVideo));
                     }
-                    CallNotifier.pendingPermissionResult = (MethodResult) methodResultSink;
+                    CallNotifier.pendingPermissionResult = result;
                     CallNotifier.requestedVideo = booleanValue3;
                     // Each permission about to be requested is recorded as asked under "asked_"
                     // plus its name in "quadavik_calls".
@@ -371,28 +370,28 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                     }
                     edit.apply();
                     // The result returns to the activity with request code 7310, and the stored
-                    // sink answers it.
+                    // result answers it.
                     activity.requestPermissions((String[]) arrayList.toArray(new String[0]), 7310);
                     return;
                 }
-                methodResult2.notImplemented();
+                result.notImplemented();
                 return;
             case 1133704324:
                 if (str.equals("permissions")) {
                     Boolean bool4 = (Boolean) methodCall.argument("video");
                     PermissionStatus collectPermissionStates2 = CallNotifier.collectPermissionStates(activity, bool4 != null ? bool4.booleanValue() : false);
-                    methodResult2.success(collectPermissionStates2);
+                    result.success(collectPermissionStates2);
                     return;
                 }
-                methodResult2.notImplemented();
+                result.notImplemented();
                 return;
             case 1884561721:
                 if (str.equals("stopRingback")) {
                     CallNotifier.stopToneGenerator();
-                    methodResult2.success(null);
+                    result.success(null);
                     return;
                 }
-                methodResult2.notImplemented();
+                result.notImplemented();
                 return;
             case 1984337987:
                 if (str.equals("callStarted")) {
@@ -434,13 +433,13 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                         CallNotifier.screenStateReceiver = callStateReceiver;
                     }
                     CallNotifier.reportKeyguardState(activity);
-                    methodResult2.success(null);
+                    result.success(null);
                     return;
                 }
-                methodResult2.notImplemented();
+                result.notImplemented();
                 return;
             default:
-                methodResult2.notImplemented();
+                result.notImplemented();
                 return;
         }
     }

@@ -630,7 +630,7 @@ public final class DispatchRunnable implements Runnable {
                 case 6: {
                     ConditionCheck conditionCheck = (ConditionCheck)this.target;
                     FileChooser fileChooser = (FileChooser)this.first;
-                    MethodResult methodResultSink = (MethodResult)this.second;
+                    MethodResult result = (MethodResult)this.second;
                     // Holders for the result, error code and exception class name, read by the
                     // posted reply.
                     Holder holder = new Holder(0);
@@ -661,7 +661,7 @@ public final class DispatchRunnable implements Runnable {
                         holder2.value = "file_error";
                         holder3.value = exception.getClass().getSimpleName();
                     }
-                    fileChooser.handler.post(new ReplyFetchTask(holder2, methodResultSink, holder, holder3, 4));
+                    fileChooser.handler.post(new ReplyFetchTask(holder2, result, holder, holder3, 4));
                     break;
                 }
                 case 5: {

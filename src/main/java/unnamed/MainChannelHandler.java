@@ -45,7 +45,7 @@ public final class MainChannelHandler implements MethodCallHandler {
     }
 
     @Override
-    public final void onMethodCall(MethodCall methodCall, MethodResult methodResultSink) throws IOException, NoSuchAlgorithmException {
+    public final void onMethodCall(MethodCall methodCall, MethodResult result) throws IOException, NoSuchAlgorithmException {
         switch (this.variant) {
             case 0: {
                 int defaultMode = MainActivity.DEFAULT_MODE;
@@ -58,10 +58,10 @@ public final class MainChannelHandler implements MethodCallHandler {
                     // after it is sent, so a second initialLink call gets null.
                     mainActivity.linksReady = true;
                     String link = mainActivity.pendingLink;
-                    ((MethodResult) methodResultSink).success(link);
+                    result.success(link);
                     mainActivity.pendingLink = null;
                 } else {
-                    ((MethodResult) methodResultSink).notImplemented();
+                    result.notImplemented();
                 }
                 return;
             }
@@ -92,7 +92,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                         } catch (ActivityNotFoundException e) {
                         }
                     }
-                    ((MethodResult) methodResultSink).success(Boolean.valueOf(shared));
+                    result.success(Boolean.valueOf(shared));
                     return;
                 } else if (method.equals("openUrl")) {
                     String url = (String) methodCall.argument("url");
@@ -123,7 +123,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                             }
                         }
                     }
-                    ((MethodResult) methodResultSink).success(Boolean.valueOf(opened));
+                    result.success(Boolean.valueOf(opened));
                     return;
                 } else if (method.equals("pickContact")) {
                     String kind = (String) methodCall.argument("kind");
@@ -135,7 +135,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                     } else if (StringUtils.areEqual(kind, "email")) {
                         mimeType = "vnd.android.cursor.dir/email_v2";
                     } else {
-                        ((MethodResult) methodResultSink).error("bad_args", "kind", null);
+                        result.error("bad_args", "kind", null);
                         return;
                     }
                     MethodResult methodResult = activity.pendingPickResult;
@@ -151,20 +151,20 @@ public final class MainChannelHandler implements MethodCallHandler {
                     pickIntent.getClass();
                     try {
                         activity.startActivityForResult(pickIntent, 7302);
-                        // The sink is kept only after startActivityForResult returns normally. On
+                        // The result is kept only after startActivityForResult returns normally. On
                         // ActivityNotFoundException the caller gets contacts_unavailable instead.
-                        activity.pendingPickResult = (MethodResult) methodResultSink;
+                        activity.pendingPickResult = result;
                         // Holds the requested kind, always "phone" or "email" at this point.
                         activity.pendingPickPath = kind;
                         return;
                     } catch (ActivityNotFoundException e) {
-                        ((MethodResult) methodResultSink).error("contacts_unavailable", null, null);
+                        result.error("contacts_unavailable", null, null);
                         return;
                     }
                 } else if (method.equals("copySensitive")) {
                     String text = (String) methodCall.argument("text");
                     if (text == null) {
-                        ((MethodResult) methodResultSink).error("bad_args", "text", null);
+                        result.error("bad_args", "text", null);
                         return;
                     }
                     Number number = (Number) methodCall.argument("clearAfterMs");
@@ -207,17 +207,17 @@ public final class MainChannelHandler implements MethodCallHandler {
                         // deadline is stored.
                         copied = false;
                     }
-                    ((MethodResult) methodResultSink).success(Boolean.valueOf(copied));
+                    result.success(Boolean.valueOf(copied));
                     return;
                 } else if (method.equals("clearSensitive")) {
                     activity.clearClipboard();
-                    ((MethodResult) methodResultSink).success(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                     return;
                 } else if (method.equals("openAppSettings")) {
-                    ((MethodResult) methodResultSink).success(activity.openAppSettings());
+                    result.success(activity.openAppSettings());
                     return;
                 } else if (method.equals("signingCertificates")) {
-                    ((MethodResult) methodResultSink).success(activity.signingCertificateDigests());
+                    result.success(activity.signingCertificateDigests());
                     return;
                 } else if (method.equals("deviceIntegrity")) {
                     List list = RootPaths.paths;
@@ -275,10 +275,10 @@ public final class MainChannelHandler implements MethodCallHandler {
                     // Any single match marks an emulator. Brand and device count only when both
                     // start with "generic".
                     final boolean emulator = StringUtils.startsWith(fingerprint, "generic", false) || StringUtils.contains(fingerprint, "emulator") || StringUtils.contains(fingerprint, "vbox") || StringUtils.contains(model, "Emulator") || StringUtils.contains(model, "Android SDK built for") || hardware.equals("goldfish") || hardware.equals("ranchu") || StringUtils.contains(hardware, "vbox") || StringUtils.startsWith(product, "sdk_", false) || StringUtils.contains(product, "emulator") || StringUtils.contains(product, "simulator") || StringUtils.contains(manufacturer, "Genymotion") || (StringUtils.startsWith(brand, "generic", false) && StringUtils.startsWith(device, "generic", false));
-                    ((MethodResult) methodResultSink).success(CapacityUtils.toMap(new MessageEntry("rooted", Boolean.valueOf(rooted)), new MessageEntry("debugger", Boolean.valueOf(debugger)), new MessageEntry("debuggable", Boolean.valueOf(debuggable)), new MessageEntry("emulator", Boolean.valueOf(emulator)), new MessageEntry("signers", signingCertHashes)));
+                    result.success(CapacityUtils.toMap(new MessageEntry("rooted", Boolean.valueOf(rooted)), new MessageEntry("debugger", Boolean.valueOf(debugger)), new MessageEntry("debuggable", Boolean.valueOf(debuggable)), new MessageEntry("emulator", Boolean.valueOf(emulator)), new MessageEntry("signers", signingCertHashes)));
                     return;
                 } else if (method.equals("bootClockMs")) {
-                    ((MethodResult) methodResultSink).success(Long.valueOf(SystemClock.elapsedRealtime()));
+                    result.success(Long.valueOf(SystemClock.elapsedRealtime()));
                     return;
                 } else if (method.equals("setScreenProtection")) {
                     Boolean on = (Boolean) methodCall.argument("on");
@@ -296,7 +296,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                     if (Build.VERSION.SDK_INT >= 33) {
                         activity.setRecentsScreenshotEnabled(!protect);
                     }
-                    ((MethodResult) methodResultSink).success(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                     return;
                 } else if (method.equals("contactsPermission")) {
                     String state;
@@ -308,7 +308,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                         // never-asked app would look permanently denied.
                         state = (activity.getSharedPreferences("quadavik_contacts", 0).getBoolean("asked", false) && !activity.shouldShowRequestPermissionRationale("android.permission.READ_CONTACTS")) ? "denied" : "undetermined";
                     }
-                    ((MethodResult) methodResultSink).success(state);
+                    result.success(state);
                     return;
                 } else if (method.equals("cameraPermission")) {
                     String state;
@@ -317,12 +317,12 @@ public final class MainChannelHandler implements MethodCallHandler {
                     } else {
                         state = CallNotifier.permissionState(activity, "android.permission.CAMERA");
                     }
-                    ((MethodResult) methodResultSink).success(state);
+                    result.success(state);
                     return;
                 } else if (method.equals("requestContacts")) {
                     // When already granted, the call answers at once and shows no prompt.
                     if (ContactsPermissionHelper.state(activity).equals("granted")) {
-                        ((MethodResult) methodResultSink).success("granted");
+                        result.success("granted");
                         return;
                     }
                     // A request still waiting is answered with the current state before it is
@@ -331,7 +331,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                     if (pendingResult != null) {
                         pendingResult.success(ContactsPermissionHelper.state(activity));
                     }
-                    activity.pendingContactsResult = (MethodResult) methodResultSink;
+                    activity.pendingContactsResult = result;
                     // The asked flag is written before the prompt, so contactsPermission can later
                     // tell "denied" apart from never asked.
                     activity.getSharedPreferences("quadavik_contacts", 0).edit().putBoolean("asked", true).apply();
@@ -345,10 +345,10 @@ public final class MainChannelHandler implements MethodCallHandler {
                     final Handler mainHandler = new Handler(Looper.getMainLooper());
                     final Context applicationContext = activity.getApplicationContext();
                     try {
-                        activity.ioExecutor.execute(new DispatchRunnable(applicationContext, mainHandler, (MethodResult) methodResultSink, 22));
+                        activity.ioExecutor.execute(new DispatchRunnable(applicationContext, mainHandler, result, 22));
                         return;
                     } catch (RejectedExecutionException e) {
-                        ((MethodResult) methodResultSink).success(EmptyList.EMPTY);
+                        result.success(EmptyList.EMPTY);
                         return;
                     }
                 } else if (method.equals("sendSms")) {
@@ -384,10 +384,10 @@ public final class MainChannelHandler implements MethodCallHandler {
                             }
                         }
                     }
-                    ((MethodResult) methodResultSink).success(Boolean.valueOf(sent));
+                    result.success(Boolean.valueOf(sent));
                     return;
                 } else {
-                    ((MethodResult) methodResultSink).notImplemented();
+                    result.notImplemented();
                     return;
                 }
             }
@@ -398,29 +398,29 @@ public final class MainChannelHandler implements MethodCallHandler {
                 if (method.equals("wrap")) {
                     byte[] dek = (byte[]) methodCall.argument("dek");
                     if (dek == null) {
-                        ((MethodResult) methodResultSink).error("bad_args", "dek", null);
+                        result.error("bad_args", "dek", null);
                         return;
                     }
                     // wrap and unwrap use the same task class, with 0 for wrap and 1 for unwrap.
-                    // runVaultTask answers the sink.
-                    this.activity.runVaultTask((MethodResult) methodResultSink, new KeyWrapTask(0, dek));
+                    // runVaultTask answers the result.
+                    this.activity.runVaultTask(result, new KeyWrapTask(0, dek));
                     return;
                 } else if (method.equals("unwrap")) {
                     byte[] blob = (byte[]) methodCall.argument("blob");
                     if (blob == null) {
-                        ((MethodResult) methodResultSink).error("bad_args", "blob", null);
+                        result.error("bad_args", "blob", null);
                         return;
                     }
-                    this.activity.runVaultTask((MethodResult) methodResultSink, new KeyWrapTask(1, blob));
+                    this.activity.runVaultTask(result, new KeyWrapTask(1, blob));
                     return;
                 } else if (method.equals("destroy")) {
-                    this.activity.runVaultTask((MethodResult) methodResultSink, new ConditionTask(12, this.activity));
+                    this.activity.runVaultTask(result, new ConditionTask(12, this.activity));
                     return;
                 } else if (method.equals("exists")) {
-                    this.activity.runVaultTask((MethodResult) methodResultSink, new VaultKeyCheck(11));
+                    this.activity.runVaultTask(result, new VaultKeyCheck(11));
                     return;
                 } else {
-                    ((MethodResult) methodResultSink).notImplemented();
+                    result.notImplemented();
                     return;
                 }
             }
@@ -430,10 +430,10 @@ public final class MainChannelHandler implements MethodCallHandler {
                 final String method = methodCall.method;
                 final Context applicationContext = this.activity.getApplicationContext();
                 if (method.equals("wipe")) {
-                    this.activity.runVaultTask((MethodResult) methodResultSink, new NotifyToggleTask(applicationContext, 2));
+                    this.activity.runVaultTask(result, new NotifyToggleTask(applicationContext, 2));
                     return;
                 } else if (method.equals("disable")) {
-                    this.activity.runVaultTask((MethodResult) methodResultSink, new NotifyToggleTask(applicationContext, 1));
+                    this.activity.runVaultTask(result, new NotifyToggleTask(applicationContext, 1));
                     return;
                 } else if (method.equals("configure")) {
                     String server = (String) methodCall.argument("server");
@@ -441,10 +441,10 @@ public final class MainChannelHandler implements MethodCallHandler {
                     String token = (String) methodCall.argument("token");
                     // All three values must be non-empty. A single bad_args error names all three.
                     if (server != null && server.length() != 0 && user != null && user.length() != 0 && token != null && token.length() != 0) {
-                        this.activity.runVaultTask((MethodResult) methodResultSink, new NotifyConfigTask(applicationContext, server, user, token, 4));
+                        this.activity.runVaultTask(result, new NotifyConfigTask(applicationContext, server, user, token, 4));
                         return;
                     }
-                    ((MethodResult) methodResultSink).error("bad_args", "server, user, token", null);
+                    result.error("bad_args", "server, user, token", null);
                     return;
                 } else if (method.equals("status")) {
                     NotifyManager notificationHelper = NotifyManager.INSTANCE;
@@ -466,7 +466,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                         linkedHashMap.put("permission", notificationPermission);
                         map = linkedHashMap;
                     }
-                    ((MethodResult) methodResultSink).success(map);
+                    result.success(map);
                     return;
                 } else if (method.equals("setOptions")) {
                     NotifyManager notificationHelper = NotifyManager.INSTANCE;
@@ -517,7 +517,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                         notificationHelper.clearDetail(applicationContext);
                     }
                     notificationHelper.createChannels(applicationContext);
-                    ((MethodResult) methodResultSink).success(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                     return;
                 } else if (method.equals("clear")) {
                     NotifyManager notificationHelper = NotifyManager.INSTANCE;
@@ -534,7 +534,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                         CallNotifier callNotifier = CallNotifier.INSTANCE;
                         CallNotifier.cancelNotification(applicationContext, 11);
                     }
-                    ((MethodResult) methodResultSink).success(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                     return;
                 } else if (method.equals("openSettings")) {
                     final Intent settingsIntent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", this.activity.getPackageName()).addFlags(268435456);
@@ -547,7 +547,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                         // openAppSettings returns.
                         opened = this.activity.openAppSettings();
                     }
-                    ((MethodResult) methodResultSink).success(Boolean.valueOf(opened));
+                    result.success(Boolean.valueOf(opened));
                     return;
                 } else if (method.equals("requestBatteryExemption")) {
                     Intent intent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", Uri.parse("package:" + this.activity.getPackageName()));
@@ -557,7 +557,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                         started = true;
                     } catch (ActivityNotFoundException e) {
                     }
-                    ((MethodResult) methodResultSink).success(Boolean.valueOf(started));
+                    result.success(Boolean.valueOf(started));
                     return;
                 } else if (method.equals("requestPermission")) {
                     MainActivity mainActivity = this.activity;
@@ -574,7 +574,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                             if (pendingResult != null) {
                                 pendingResult.success(NotifyManager.notificationPermission(appContext, this.activity));
                             }
-                            this.activity.pendingPermissionResult = (MethodResult) methodResultSink;
+                            this.activity.pendingPermissionResult = result;
                             // permission_asked is recorded before the prompt is shown.
                             appContext.getSharedPreferences("quadavik_notify", 0).edit().putBoolean("permission_asked", true).apply();
                             this.activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 7301);
@@ -583,7 +583,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                     }
                     NotifyManager notificationHelper = NotifyManager.INSTANCE;
                     appContext.getClass();
-                    ((MethodResult) methodResultSink).success(NotifyManager.notificationPermission(appContext, this.activity));
+                    result.success(NotifyManager.notificationPermission(appContext, this.activity));
                     return;
                 } else if (method.equals("setMode")) {
                     NotifyManager notificationHelper = NotifyManager.INSTANCE;
@@ -599,20 +599,20 @@ public final class MainChannelHandler implements MethodCallHandler {
                         applicationContext.getSharedPreferences("quadavik_notify", 0).edit().putString("mode", mode).commit();
                         notificationHelper.startBackgroundWork(applicationContext);
                     }
-                    ((MethodResult) methodResultSink).success(Boolean.valueOf(changed));
+                    result.success(Boolean.valueOf(changed));
                     return;
                 } else if (method.equals("start")) {
                     NotifyManager notificationHelper = NotifyManager.INSTANCE;
                     applicationContext.getClass();
                     notificationHelper.startBackgroundWork(applicationContext);
-                    ((MethodResult) methodResultSink).success(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                     return;
                 } else if (method.equals("setPaused")) {
                     NotifyManager notificationHelper = NotifyManager.INSTANCE;
                     Boolean on = (Boolean) methodCall.argument("on");
                     // A missing on argument means false.
                     NotifyManager.notificationsPaused = on != null ? on.booleanValue() : false;
-                    ((MethodResult) methodResultSink).success(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                     return;
                 } else if (method.equals("setUnlocked")) {
                     NotifyManager notificationHelper = NotifyManager.INSTANCE;
@@ -627,7 +627,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                             CallNotifier.INSTANCE.markRingHandled(context);
                         }
                     }
-                    ((MethodResult) methodResultSink).success(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                     return;
                 } else if (method.equals("setAppWaiting")) {
                     NotifyManager notificationHelper = NotifyManager.INSTANCE;
@@ -648,10 +648,10 @@ public final class MainChannelHandler implements MethodCallHandler {
                     }
                     NotifyManager.deviceReady = waiting;
                     ServiceUtils.refresh();
-                    ((MethodResult) methodResultSink).success(Boolean.TRUE);
+                    result.success(Boolean.TRUE);
                     return;
                 } else {
-                    ((MethodResult) methodResultSink).notImplemented();
+                    result.notImplemented();
                     return;
                 }
             }
@@ -668,10 +668,10 @@ public final class MainChannelHandler implements MethodCallHandler {
                     // SyncScheduler.schedule returns.
                     final boolean enabled = enabledArg != null ? enabledArg.booleanValue() : false;
                     Boolean wifiOnly = (Boolean) methodCall.argument("wifiOnly");
-                    ((MethodResult) methodResultSink).success(SyncScheduler.schedule(applicationContext, enabled, wifiOnly != null ? wifiOnly.booleanValue() : false));
+                    result.success(SyncScheduler.schedule(applicationContext, enabled, wifiOnly != null ? wifiOnly.booleanValue() : false));
                     return;
                 } else {
-                    ((MethodResult) methodResultSink).notImplemented();
+                    result.notImplemented();
                     return;
                 }
             }

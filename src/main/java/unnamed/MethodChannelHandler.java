@@ -262,7 +262,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                   // An absent or empty secret is rejected with bad_args before any key is touched.
                   if (secret != null && secret.length != 0) {
                      PromptTexts promptInfo = PluginDispatcher.buildPromptInfo(call);
-                     BiometricResultHandler callback = new BiometricResultHandler((MethodResult) result);
+                     BiometricResultHandler callback = new BiometricResultHandler(result);
                      Cipher cipher;
                      try {
                         // Any existing key is deleted before a new one is created, so each enable
@@ -281,7 +281,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                      pluginDispatcher.authenticateWithBiometric(cipher, promptInfo, callback, new AuthRequest(0, secret));
                      return;
                   }
-                  ((MethodResult) result).error("bad_args", "secret", null);
+                  result.error("bad_args", "secret", null);
                   return;
                }
                case "status": {
@@ -305,7 +305,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                         new KeyValuePair("available", authStatus == 0),
                         new KeyValuePair("enrolled", authStatus != 11),
                         new KeyValuePair("kind", biometricKind)});
-                  ((MethodResult) result).success(statusMap);
+                  result.success(statusMap);
                   return;
                }
                case "unlock": {
@@ -313,12 +313,12 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                   // Only a null blob is bad_args. A blob that is too short or has the wrong
                   // version falls through to bio_invalidated below.
                   if (blob == null) {
-                     ((MethodResult) result).error("bad_args", "blob", null);
+                     result.error("bad_args", "blob", null);
                      return;
                   }
 
                   PromptTexts promptInfo = PluginDispatcher.buildPromptInfo(call);
-                  BiometricResultHandler callback = new BiometricResultHandler((MethodResult) result);
+                  BiometricResultHandler callback = new BiometricResultHandler(result);
                   // The blob starts with format version 1, followed by the 12-byte GCM IV.
                   if (blob.length > 13 && blob[0] == 1) {
                      Cipher cipher;
@@ -361,14 +361,14 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                }
                case "disable": {
                   Boolean res = PluginDispatcher.deleteBiometricKey();
-                  ((MethodResult) result).success(res);
+                  result.success(res);
                   return;
                }
                default:
                   break;
             }
 
-            ((MethodResult) result).notImplemented();
+            result.notImplemented();
             return;
          }
          case 15: {
@@ -385,7 +385,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                   // bad_args on "path".
                   File file = dispatcher.resolveOpenFile(path);
                   if (file == null) {
-                     ((MethodResult) result).error("bad_args", "path", null);
+                     result.error("bad_args", "path", null);
                      return;
                   }
 
@@ -441,12 +441,12 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                      }
                   }
 
-                  ((MethodResult) result).success(ok);
+                  result.success(ok);
                   return;
                }
                case "cacheDir": {
                   String cachePath = activity.getCacheDir().getAbsolutePath();
-                  ((MethodResult) result).success(cachePath);
+                  result.success(cachePath);
                   return;
                }
                case "pickDocument":
@@ -461,7 +461,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                case "takePhoto":
                   break;
                default:
-                  ((MethodResult) result).notImplemented();
+                  result.notImplemented();
                   return;
             }
 
@@ -483,7 +483,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
             }
 
             if (outBase == null) {
-               ((MethodResult) result).error("bad_args", "outDir", null);
+               result.error("bad_args", "outDir", null);
                return;
             }
 
@@ -605,7 +605,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                      }
                   }
 
-                  ((MethodResult) result).success(payload);
+                  result.success(payload);
                   return;
                }
                case "resume": {
@@ -627,7 +627,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                      }
                   }
 
-                  ((MethodResult) result).success(null);
+                  result.success(null);
                   return;
                }
                case "status": {
@@ -661,12 +661,12 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                      }
                   }
 
-                  ((MethodResult) result).success(statusMap);
+                  result.success(statusMap);
                   return;
                }
                case "permission": {
                   String status = voiceController.currentState();
-                  ((MethodResult) result).success(status);
+                  result.success(status);
                   return;
                }
                case "play": {
@@ -730,7 +730,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                         }
 
                         String msg = ex.getMessage();
-                        ((MethodResult) result).error("playback_failed", msg, null);
+                        result.error("playback_failed", msg, null);
                         return;
                      }
 
@@ -757,11 +757,11 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                         voiceController.noisyReceiver = receiver;
                      }
 
-                     ((MethodResult) result).success(null);
+                     result.success(null);
                      return;
                   }
 
-                  ((MethodResult) result).error("bad_args", "bytes", null);
+                  result.error("bad_args", "bytes", null);
                   return;
                }
                case "seek": {
@@ -785,12 +785,12 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                   } catch (IllegalStateException ex) {
                   }
 
-                  ((MethodResult) result).success(null);
+                  result.success(null);
                   return;
                }
                case "stop":
                   voiceController.stopPlayback();
-                  ((MethodResult) result).success(null);
+                  result.success(null);
                   return;
                case "level": {
                   MediaRecorder recorder = voiceController.recorder;
@@ -811,12 +811,12 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                      }
                   }
 
-                  ((MethodResult) result).success(level);
+                  result.success(level);
                   return;
                }
                case "pause":
                   voiceController.pausePlayback();
-                  ((MethodResult) result).success(null);
+                  result.success(null);
                   return;
                case "startRecording": {
                   String path = (String) call.argument("path");
@@ -845,17 +845,17 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                   // The checks run in this order: path, microphone permission, then foreground.
                   // Each one returns its own error code.
                   if (file == null) {
-                     ((MethodResult) result).error("bad_args", "path", null);
+                     result.error("bad_args", "path", null);
                      return;
                   }
 
                   if (activity.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
-                     ((MethodResult) result).error("mic_denied", "no RECORD_AUDIO", null);
+                     result.error("mic_denied", "no RECORD_AUDIO", null);
                      return;
                   }
 
                   if (!voiceController.active) {
-                     ((MethodResult) result).error("app_background", "activity stopped", null);
+                     result.error("app_background", "activity stopped", null);
                      return;
                   }
 
@@ -899,7 +899,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                      // recorder_failed, and the partial file is deleted.
                      String code = ex instanceof IllegalStateException ? "mic_busy" : "recorder_failed";
                      String msg = ex.getMessage();
-                     ((MethodResult) result).error(code, msg, null);
+                     result.error(code, msg, null);
                      return;
                   }
 
@@ -909,12 +909,12 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                   // limitMs is cleared for each new recording, so a limit from an earlier one
                   // cannot affect stopRecording.
                   voiceController.limitMs = 0L;
-                  ((MethodResult) result).success(null);
+                  result.success(null);
                   return;
                }
                case "request": {
                   if (voiceController.currentState().equals("granted")) {
-                     ((MethodResult) result).success("granted");
+                     result.success("granted");
                      return;
                   }
 
@@ -925,7 +925,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                      pending.success(voiceController.currentState());
                   }
 
-                  voiceController.pendingResult = (MethodResult) result;
+                  voiceController.pendingResult = result;
                   // The "asked" flag is saved before the prompt appears, so currentState can
                   // tell a never-asked microphone from a denied one.
                   activity.getSharedPreferences("quadavik_voice", 0).edit().putBoolean("mic_asked", true).apply();
@@ -934,7 +934,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                }
                case "cancelRecording":
                   voiceController.releaseRecorder();
-                  ((MethodResult) result).success(null);
+                  result.success(null);
                   return;
                case "setSpeed": {
                   Object speedRaw = call.argument("speed");
@@ -964,14 +964,14 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                      }
                   }
 
-                  ((MethodResult) result).success(null);
+                  result.success(null);
                   return;
                }
                default:
                   break;
             }
 
-            ((MethodResult) result).notImplemented();
+            result.notImplemented();
             return;
          }
       }

@@ -619,17 +619,17 @@ public final class PluginDispatcher implements MessageSender, TransitionData, Me
     }
 
     @Override
-    public void onMethodCall(MethodCall methodCall, MethodResult methodResultSink) {
+    public void onMethodCall(MethodCall methodCall, MethodResult result) {
         if ("check".equals(methodCall.method)) {
             // Here target is another PluginDispatcher whose own target is the ConnectivityManager.
             ConnectivityManager connectivityManager = (ConnectivityManager) ((PluginDispatcher) this.target).target;
             // Without an active network the capabilities can be null, which gives ["none"].
             ArrayList transports = getNetworkTransports(
                     connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork()));
-            ((MethodResult) methodResultSink).success(transports);
+            result.success(transports);
             return;
         }
-        ((MethodResult) methodResultSink).notImplemented();
+        result.notImplemented();
     }
 
     @Override

@@ -413,53 +413,53 @@ public final class MainActivity extends EngineActivity {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     FileChooser files = fileHandler;
     if (files != null && requestCode == 7307) {
-      MethodResult jo = files.pendingResult;
-      if (jo == null) return;
+      MethodResult pending = files.pendingResult;
+      if (pending == null) return;
       File output = files.pendingFile;
       String prefix = files.defaultPrefix;
       files.pendingResult = null;
       if (output == null) {
-        jo.success(null);
+        pending.success(null);
         return;
       }
       // An empty result array, as delivered when the request is interrupted, counts as a denial.
       if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-        jo.error("camera_denied", null, null);
+        pending.error("camera_denied", null, null);
         return;
       }
       // Once permission is granted, the capture starts with the saved prefix and file, and the
       // same reply waits for its result.
-      files.startCamera(prefix, output, jo);
+      files.startCamera(prefix, output, pending);
       return;
     }
     VoiceHandler voice = voiceHandler;
     if (voice != null && requestCode == 7320) {
-      MethodResult jo = voice.pendingResult;
-      if (jo != null) {
+      MethodResult pending = voice.pendingResult;
+      if (pending != null) {
         voice.pendingResult = null;
-        jo.success(voice.currentState());
+        pending.success(voice.currentState());
       }
       return;
     }
     if (requestCode == 7310) {
-      MethodResult jo = CallNotifier.pendingPermissionResult;
-      if (jo == null) return;
+      MethodResult pending = CallNotifier.pendingPermissionResult;
+      if (pending == null) return;
       CallNotifier.pendingPermissionResult = null;
-      jo.success(
+      pending.success(
           CallNotifier.collectPermissionStates(this, CallNotifier.requestedVideo));
       return;
     }
     if (requestCode == 7301) {
-      MethodResult jo = pendingPermissionResult;
-      if (jo == null) return;
+      MethodResult pending = pendingPermissionResult;
+      if (pending == null) return;
       pendingPermissionResult = null;
       Context context = getApplicationContext();
-      jo.success(NotifyManager.notificationPermission(context, this));
+      pending.success(NotifyManager.notificationPermission(context, this));
     }
     // The asked flag separates a permanent denial from a prompt that can still be shown.
     if (requestCode == 7303) {
-      MethodResult jo = pendingContactsResult;
-      if (jo == null) return;
+      MethodResult pending = pendingContactsResult;
+      if (pending == null) return;
       pendingContactsResult = null;
       String verdict;
       if (checkSelfPermission(android.Manifest.permission.READ_CONTACTS)
@@ -471,7 +471,7 @@ public final class MainActivity extends EngineActivity {
             && !shouldShowRequestPermissionRationale(android.Manifest.permission.READ_CONTACTS);
         verdict = permanent ? "denied" : "undetermined";
       }
-      jo.success(verdict);
+      pending.success(verdict);
     }
   }
 
@@ -646,14 +646,14 @@ public final class MainActivity extends EngineActivity {
     ioExecutor.shutdown();
     FileChooser files = fileHandler;
     if (files != null) {
-      MethodResult jo = files.pendingResult;
-      if (jo != null) {
+      MethodResult pending = files.pendingResult;
+      if (pending != null) {
         files.pendingResult = null;
         File camera = files.cameraFile;
         if (camera != null) camera.delete();
         files.cameraFile = null;
         files.pendingCacheFile = null;
-        jo.success(null);
+        pending.success(null);
       }
       files.executor.shutdown();
     }
