@@ -5,8 +5,6 @@ import java.util.Collections;
 import java.util.Map;
 
 public final class DeviceQuirkRegistry {
-    public static QuirkSettings settings;
-
     public static Map getQuirks() {
         return Collections.emptyMap();
     }

@@ -16,12 +16,10 @@ import androidx.camera.video.internal.compat.quirk.MediaCodecDefaultDataSpaceQui
 import androidx.camera.video.internal.compat.quirk.StopCodecAfterSurfaceRemovalCrashMediaServerQuirk;
 
 import com.quadavik.app.QuadavikNotifyService;
-import com.quadavik.app.MainActivity;
 import com.cloudwebrtc.webrtc.GetUserMediaImpl;
 
 import java.util.AbstractCollection;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -60,7 +58,6 @@ public final class DispatchRunnable implements Runnable {
      */
     public DispatchRunnable(SessionOwner owner, SurfaceProvider provider, FutureHolder result) {
         this.kind = 9;
-        Map emptyMap = Collections.EMPTY_MAP;
         this.target = owner;
         this.first = provider;
         this.second = result;
@@ -281,12 +278,7 @@ public final class DispatchRunnable implements Runnable {
                     ConditionCheck conditionCheck = (ConditionCheck)this.target;
                     Handler handler = (Handler)this.first;
                     MethodResult methodResult = (MethodResult)this.second;
-                    int flags = MainActivity.DEFAULT_MODE;
                     try {
-                        // lets the checked exception below be caught
-                        if (false) {
-                            throw (ComputeException) null;
-                        }
                         // Runs the computation on this thread and posts the outcome to the
                         // handler: tag 18 with the value, 19 for ComputeException, 20 for any
                         // other exception.
@@ -305,7 +297,6 @@ public final class DispatchRunnable implements Runnable {
                     Context context = (Context)this.target;
                     Handler handler = (Handler)this.first;
                     MethodResult methodResult = (MethodResult)this.second;
-                    int flags = MainActivity.DEFAULT_MODE;
                     // Null check: a null context throws before the permission test.
                     context.getClass();
                     // Stays an empty list when permission is missing or the query throws
@@ -575,7 +566,6 @@ public final class DispatchRunnable implements Runnable {
                 case 11: {
                     SecondarySessionOwner secondarySessionOwner = (SecondarySessionOwner)this.target;
                     SurfaceProvider surfaceProvider = (SurfaceProvider)this.first;
-                    Map emptyMap = Collections.EMPTY_MAP;
                     FutureHolder futureHolder = (FutureHolder)this.second;
                     try {
                         // A RuntimeException from release fails the future instead of propagating;
@@ -602,7 +592,6 @@ public final class DispatchRunnable implements Runnable {
                 case 9: {
                     SessionOwner sessionOwner = (SessionOwner)this.target;
                     SurfaceProvider provider = (SurfaceProvider)this.first;
-                    Map emptyMap = Collections.EMPTY_MAP;
                     FutureHolder futureHolder = (FutureHolder)this.second;
                     try {
                         // Same handling as kind 11, for the primary session owner.
@@ -637,13 +626,6 @@ public final class DispatchRunnable implements Runnable {
                     Holder holder2 = new Holder(0);
                     Holder holder3 = new Holder(0);
                     try {
-                        // lets the checked exceptions below be caught
-                        if (false) {
-                            throw (ImageSizeException) null;
-                        }
-                        if (false) {
-                            throw (FileAccessException) null;
-                        }
                         holder.value = conditionCheck.compute();
                     }
                     catch (ImageSizeException imageSizeException) {
@@ -786,7 +768,6 @@ public final class DispatchRunnable implements Runnable {
      */
     public DispatchRunnable(SecondarySessionOwner owner, SurfaceProvider provider, FutureHolder result) {
         this.kind = 11;
-        Map emptyMap = Collections.EMPTY_MAP;
         this.target = owner;
         this.first = provider;
         this.second = result;

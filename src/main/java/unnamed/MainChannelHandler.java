@@ -48,7 +48,6 @@ public final class MainChannelHandler implements MethodCallHandler {
     public final void onMethodCall(MethodCall methodCall, MethodResult result) throws IOException, NoSuchAlgorithmException {
         switch (this.variant) {
             case 0: {
-                int defaultMode = MainActivity.DEFAULT_MODE;
                 // getClass() here and on later values only forces a NullPointerException when the
                 // value is null.
                 methodCall.getClass();
@@ -66,7 +65,6 @@ public final class MainChannelHandler implements MethodCallHandler {
                 return;
             }
             case 1: {
-                int defaultMode = MainActivity.DEFAULT_MODE;
                 methodCall.getClass();
                 final String method = methodCall.method;
                 boolean isShareText = method.equals("shareText");
@@ -85,7 +83,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                             if (title != null) {
                                 title = StringUtils.truncate(200, title);
                             }
-                            activity.startActivity(Intent.createChooser(sendIntent, (CharSequence) title));
+                            activity.startActivity(Intent.createChooser(sendIntent, title));
                             // True only means the chooser started; it does not mean anything was
                             // actually shared.
                             shared = true;
@@ -174,7 +172,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                     long clearDelay = MathUtils.clamp(number != null ? number.longValue() : 60000L, 1000L, 600000L);
                     ClipboardClearTask clipboardClearTask = activity.clearClipboardTask;
                     final Handler handler = activity.mainHandler;
-                    ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(ClipboardManager.class);
+                    ClipboardManager clipboardManager = activity.getSystemService(ClipboardManager.class);
                     boolean copied = true;
                     if (clipboardManager != null) {
                         // Random label identifies our clip so it can be cleared later
@@ -220,7 +218,6 @@ public final class MainChannelHandler implements MethodCallHandler {
                     result.success(activity.signingCertificateDigests());
                     return;
                 } else if (method.equals("deviceIntegrity")) {
-                    List list = RootPaths.paths;
                     List signingCertHashes = activity.signingCertificateDigests();
                     final String tags = Build.TAGS;
                     boolean rooted;
@@ -392,7 +389,6 @@ public final class MainChannelHandler implements MethodCallHandler {
                 }
             }
             case 2: {
-                int defaultMode = MainActivity.DEFAULT_MODE;
                 methodCall.getClass();
                 final String method = methodCall.method;
                 if (method.equals("wrap")) {
@@ -425,7 +421,6 @@ public final class MainChannelHandler implements MethodCallHandler {
                 }
             }
             case 3: {
-                int defaultMode = MainActivity.DEFAULT_MODE;
                 methodCall.getClass();
                 final String method = methodCall.method;
                 final Context applicationContext = this.activity.getApplicationContext();
@@ -447,10 +442,9 @@ public final class MainChannelHandler implements MethodCallHandler {
                     result.error("bad_args", "server, user, token", null);
                     return;
                 } else if (method.equals("status")) {
-                    NotifyManager notificationHelper = NotifyManager.INSTANCE;
                     applicationContext.getClass();
                     final SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("quadavik_notify", 0);
-                    PowerManager powerManager = (PowerManager) applicationContext.getSystemService(PowerManager.class);
+                    PowerManager powerManager = applicationContext.getSystemService(PowerManager.class);
                     boolean isIgnoringBatteryOptimizations = powerManager != null ? powerManager.isIgnoringBatteryOptimizations(applicationContext.getPackageName()) : false;
                     Map map = CapacityUtils.toMap(new MessageEntry("supported", Boolean.TRUE), new MessageEntry("enabled", Boolean.valueOf(sharedPreferences.getBoolean("enabled", false))), new MessageEntry("mode", NotifyManager.getMode(applicationContext)), new MessageEntry("configured", Boolean.valueOf(sharedPreferences.contains("creds"))), new MessageEntry("running", Boolean.valueOf(QuadavikNotifyService.syncRunning)), new MessageEntry("authFailed", Boolean.valueOf(sharedPreferences.getBoolean("auth_failed", false))), new MessageEntry("accountGone", Boolean.valueOf(sharedPreferences.getBoolean("account_gone", false))), new MessageEntry("permission", NotifyManager.notificationPermission(applicationContext, null)), new MessageEntry("batteryExempt", Boolean.valueOf(isIgnoringBatteryOptimizations)), new MessageEntry("showName", Boolean.valueOf(sharedPreferences.getBoolean("show_name", false))), new MessageEntry("showText", Boolean.valueOf(sharedPreferences.getBoolean("show_text", false))), new MessageEntry("sound", Boolean.valueOf(sharedPreferences.getBoolean("sound", true))), new MessageEntry("vibrate", Boolean.valueOf(sharedPreferences.getBoolean("vibrate", true))));
                     // The activity-aware permission state replaces the context-only one
@@ -531,7 +525,6 @@ public final class MainChannelHandler implements MethodCallHandler {
                         NotifyManager.mainHandler.removeCallbacks(NotifyManager.detailTimeoutTask);
                         NotifyManager.cancelNotification(applicationContext, 2);
                         NotifyManager.cancelNotification(applicationContext, 4);
-                        CallNotifier callNotifier = CallNotifier.INSTANCE;
                         CallNotifier.cancelNotification(applicationContext, 11);
                     }
                     result.success(Boolean.TRUE);
@@ -565,7 +558,6 @@ public final class MainChannelHandler implements MethodCallHandler {
                     // POST_NOTIFICATIONS is a runtime permission only from API 33. On older
                     // versions the current state is returned without a prompt.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        NotifyManager notificationHelper = NotifyManager.INSTANCE;
                         appContext.getClass();
                         if (!NotifyManager.notificationPermission(appContext, this.activity).equals("granted")) {
                             // A waiting permission request is answered with the current state
@@ -581,7 +573,6 @@ public final class MainChannelHandler implements MethodCallHandler {
                             return;
                         }
                     }
-                    NotifyManager notificationHelper = NotifyManager.INSTANCE;
                     appContext.getClass();
                     result.success(NotifyManager.notificationPermission(appContext, this.activity));
                     return;
@@ -608,14 +599,12 @@ public final class MainChannelHandler implements MethodCallHandler {
                     result.success(Boolean.TRUE);
                     return;
                 } else if (method.equals("setPaused")) {
-                    NotifyManager notificationHelper = NotifyManager.INSTANCE;
                     Boolean on = (Boolean) methodCall.argument("on");
                     // A missing on argument means false.
                     NotifyManager.notificationsPaused = on != null ? on.booleanValue() : false;
                     result.success(Boolean.TRUE);
                     return;
                 } else if (method.equals("setUnlocked")) {
-                    NotifyManager notificationHelper = NotifyManager.INSTANCE;
                     Boolean on = (Boolean) methodCall.argument("on");
                     // A missing on argument means false.
                     NotifyManager.uiVisible = on != null ? on.booleanValue() : false;
@@ -630,7 +619,6 @@ public final class MainChannelHandler implements MethodCallHandler {
                     result.success(Boolean.TRUE);
                     return;
                 } else if (method.equals("setAppWaiting")) {
-                    NotifyManager notificationHelper = NotifyManager.INSTANCE;
                     applicationContext.getClass();
                     Boolean on = (Boolean) methodCall.argument("on");
                     final boolean waiting = on != null ? on.booleanValue() : false;
@@ -656,10 +644,8 @@ public final class MainChannelHandler implements MethodCallHandler {
                 }
             }
             default: {
-                int defaultMode = MainActivity.DEFAULT_MODE;
                 methodCall.getClass();
                 final String method = methodCall.method;
-                Object channel = SyncScheduler.channel;
                 final Context applicationContext = this.activity.getApplicationContext();
                 applicationContext.getClass();
                 if (method.equals("schedule")) {

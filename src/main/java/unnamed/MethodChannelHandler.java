@@ -255,7 +255,6 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
       switch (this.kind) {
          case 14: {
             PluginDispatcher pluginDispatcher = (PluginDispatcher) target;
-            int defaultMode = MainActivity.DEFAULT_MODE;
             switch (call.method) {
                case "enable": {
                   byte[] secret = (byte[]) call.argument("secret");
@@ -373,13 +372,11 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
          }
          case 15: {
             FileChooser dispatcher = (FileChooser) target;
-            int defaultMode = MainActivity.DEFAULT_MODE;
             MainActivity activity = dispatcher.activity;
             String method = call.method;
             switch (method) {
                case "saveFile": {
                   String path = (String) call.argument("path");
-                  String mime = (String) call.argument("mime");
                   String name = (String) call.argument("name");
                   // resolveOpenFile decides which paths may be saved. A null result is answered as
                   // bad_args on "path".
@@ -414,7 +411,6 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                   break;
                case "openFile": {
                   String path = (String) call.argument("path");
-                  String mime = (String) call.argument("mime");
                   File file = dispatcher.resolveOpenFile(path);
                   boolean ok = false;
                   if (file != null) {
@@ -557,7 +553,6 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
          }
          default: {
             VoiceHandler voiceController = (VoiceHandler) target;
-            int defaultMode = MainActivity.DEFAULT_MODE;
             MainActivity activity = voiceController.activity;
             float defaultSpeed = 1.0F;
             switch (call.method) {

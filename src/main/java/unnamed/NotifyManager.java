@@ -181,7 +181,6 @@ public final class NotifyManager {
         } catch (Exception e) {
         }
         mainHandler.removeCallbacks(detailTimeoutTask);
-        CallNotifier calls = CallNotifier.INSTANCE;
         CallNotifier.mainHandler.removeCallbacks(CallNotifier.missedCallTimeout);
         CallNotifier.ringActive = false;
         CallNotifier.ringCancelled = false;
@@ -552,7 +551,6 @@ public final class NotifyManager {
             CallNotifier.INSTANCE.markRingHandled(main);
         }
 
-        boolean running = QuadavikNotifyService.syncRunning;
         ServiceUtils.sync();
     }
 
@@ -610,10 +608,9 @@ public final class NotifyManager {
             ActivityBinding binding = activityBinding;
             if (binding != null) {
                 // Ask the running app for message details on the main thread, waiting up to 25 seconds.
-                Handler handler = (Handler) binding.handler;
-                MessageChannel channel = (MessageChannel) binding.channel;
-                MainActivity activity = (MainActivity) binding.activity;
-                int defaultMode = MainActivity.DEFAULT_MODE;
+                Handler handler = binding.handler;
+                MessageChannel channel = binding.channel;
+                MainActivity activity = binding.activity;
                 CountDownLatch done = new CountDownLatch(1);
                 AtomicReference ref = new AtomicReference<>(null);
                 handler.post(new ReplyFetchTask(channel, ref, activity, done, 7));

@@ -69,7 +69,6 @@ public final class PluginDispatcher implements MessageSender, TransitionData, Me
         this.kind = kind;
         switch (kind) {
             case 17: {
-                QuirkSettings settings = DeviceQuirkRegistry.settings;
                 this.target = (CloseCameraDeviceOnCameraGraphCloseQuirk) DeviceQuirkRegistry.getQuirks()
                         .get(CloseCameraDeviceOnCameraGraphCloseQuirk.class);
                 return;
@@ -79,13 +78,11 @@ public final class PluginDispatcher implements MessageSender, TransitionData, Me
                 return;
             }
             case 26: {
-                QuirkSettings settings = DeviceQuirkRegistry.settings;
                 this.target = (SmallDisplaySizeQuirk) DeviceQuirkRegistry.getQuirks().get(SmallDisplaySizeQuirk.class);
                 return;
             }
             default: {
-                EmptyMap empty = EmptyMap.INSTANCE;
-                this.target = empty;
+                this.target = EmptyMap.INSTANCE;
                 return;
             }
         }
@@ -254,7 +251,7 @@ public final class PluginDispatcher implements MessageSender, TransitionData, Me
      * The delegate can be set only once; a second call throws IllegalStateException.
      */
     public static void setDelegate(PluginDispatcher pluginDispatcher, InternalProvider delegate) {
-        if ((InternalProvider) pluginDispatcher.target != null) {
+        if (pluginDispatcher.target != null) {
             throw new IllegalStateException();
         }
         pluginDispatcher.target = delegate;

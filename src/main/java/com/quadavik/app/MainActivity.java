@@ -81,8 +81,6 @@ import unnamed.WipeManager;
  */
 public final class MainActivity extends EngineActivity {
 
-  public static final int DEFAULT_MODE = 0;
-
   /**
    * Each executor runs its tasks one at a time in submission order. Both are shut down in
    * onDestroy.
@@ -611,7 +609,7 @@ public final class MainActivity extends EngineActivity {
     Reference<?> ref = CallNotifier.activityRef;
     // Another instance may already own the static call state. It is released only when the
     // reference points at this activity.
-    if ((ref != null ? (Activity) ref.get() : null) == this) {
+    if (ref != null && ref.get() == this) {
       CallNotifier.callChannel = null;
       MethodResult pendingCallResult = CallNotifier.pendingPermissionResult;
       if (pendingCallResult != null) {

@@ -98,9 +98,7 @@ public final class QuadavikCallService extends Service {
     public void onTaskRemoved(@Nullable Intent rootIntent) {
         // Balayage de l'app depuis les récents : on stoppe le service proprement.
         if (instance == this) {
-            if (instance == this) {
-                instance = null;
-            }
+            instance = null;
             stopForeground(STOP_FOREGROUND_REMOVE);
             stopSelf();
         }

@@ -1,5 +1,0 @@
-// Stand-in for CameraX's QuirkSettings (compile-only).
-package unnamed;
-
-public final class QuirkSettings {
-}
