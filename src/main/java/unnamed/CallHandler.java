@@ -287,7 +287,7 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                                 Ringtone ringtone = RingtoneManager.getRingtone(context, actualDefaultRingtoneUri);
                                 if (ringtone != null) {
                                     ringtone.setAudioAttributes(build);
-                                    if (Build.VERSION.SDK_INT >= 28) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                         PlatformCompat.configureRingtone(ringtone);
                                     }
                                     ringtone.play();
@@ -300,7 +300,7 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                             }
                         }
                         Vibrator vibrator;
-                        if (Build.VERSION.SDK_INT >= 31) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             VibratorManager vibratorManager = context.getSystemService(VibratorManager.class);
                             vibrator = vibratorManager != null ? vibratorManager.getDefaultVibrator() : null;
                         } else {
@@ -334,7 +334,7 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                     if (booleanValue3) {
                         requested.add("android.permission.CAMERA");
                     }
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         requested.add("android.permission.BLUETOOTH_CONNECT");
                     }
                     PermissionList permissions = PermissionHelper.build(requested);
@@ -424,7 +424,7 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                         IntentFilter intentFilter = new IntentFilter();
                         intentFilter.addAction("android.intent.action.USER_PRESENT");
                         intentFilter.addAction("android.intent.action.SCREEN_OFF");
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             // On API 33 and above, flag 4 registers the receiver as not exported.
                             activity.getApplicationContext().registerReceiver(callStateReceiver, intentFilter, 4);
                         } else {

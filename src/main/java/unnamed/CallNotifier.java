@@ -22,9 +22,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.Vibrator;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,7 +40,6 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Holds the state of one call at a time in static fields. Notification ids are 10 for incoming, 11
@@ -141,8 +142,8 @@ public final class CallNotifier {
             // since.
             if (QuadavikCallService.instance == service)
                 QuadavikCallService.instance = null;
-            // 1 = STOP_FOREGROUND_REMOVE, which also removes the foreground notification.
-            service.stopForeground(1);
+            // STOP_FOREGROUND_REMOVE also removes the foreground notification.
+            service.stopForeground(Service.STOP_FOREGROUND_REMOVE);
             service.stopSelf();
         }
         cancelNotification(context, 12);
@@ -150,11 +151,10 @@ public final class CallNotifier {
 
     public static void setKeepScreenOn(Activity activity, boolean on) {
         Window window = activity.getWindow();
-        // 128 = FLAG_KEEP_SCREEN_ON
         if (on) {
-            window.addFlags(128);
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            window.clearFlags(128);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
@@ -178,10 +178,8 @@ public final class CallNotifier {
     }
 
     public static PendingIntent buildLaunchIntent(Context context) {
-        // 268435456 = FLAG_ACTIVITY_NEW_TASK, and 201326592 = FLAG_IMMUTABLE |
-        // FLAG_UPDATE_CURRENT. Request codes 1, 2 and 3 keep the three PendingIntents distinct.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 3, new Intent(context, MainActivity.class).setAction("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").addFlags(268435456), 201326592);
-        return pendingIntent;
+        // Request codes 1, 2 and 3 keep the three PendingIntents distinct.
+        return PendingIntent.getActivity(context, 3, new Intent(context, MainActivity.class).setAction("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static PermissionStates collectPermissionStates(Activity activity, boolean includeCamera) {
@@ -197,22 +195,21 @@ public final class CallNotifier {
         if (pm == null)
             return;
         if (!on) {
-            PowerManager.WakeLock wakeLock1 = wakeLock;
-            // Releases with 1 = RELEASE_FLAG_WAIT_FOR_NO_PROXIMITY, so the screen stays off until
-            // the sensor is clear.
-            if (wakeLock1 != null && wakeLock1.isHeld())
-                wakeLock1.release(1);
+            PowerManager.WakeLock held = wakeLock;
+            // RELEASE_FLAG_WAIT_FOR_NO_PROXIMITY keeps the screen off until the sensor is clear.
+            if (held != null && held.isHeld())
+                held.release(PowerManager.RELEASE_FLAG_WAIT_FOR_NO_PROXIMITY);
             wakeLock = null;
             return;
         }
-        // 32 = PROXIMITY_SCREEN_OFF_WAKE_LOCK, held for at most 12 hours
-        if (wakeLock == null && pm.isWakeLockLevelSupported(32)) {
-            PowerManager.WakeLock wakeLock1 = pm.newWakeLock(32, "quadavik:call");
+        // Held for at most 12 hours.
+        if (wakeLock == null && pm.isWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK)) {
+            PowerManager.WakeLock lock = pm.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "quadavik:call");
             // Not reference counted, so one release frees it however often it was acquired. The
             // null check above prevents a second lock.
-            wakeLock1.setReferenceCounted(false);
-            wakeLock1.acquire(43200000L);
-            wakeLock = wakeLock1;
+            lock.setReferenceCounted(false);
+            lock.acquire(43200000L);
+            wakeLock = lock;
         }
     }
 
@@ -262,15 +259,14 @@ public final class CallNotifier {
                 View child = content.getChildAt(i);
                 Integer importance = child.getImportantForAccessibility();
                 views.add(new MessageEntry(child, importance));
-                // 4 = IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS, which hides the whole
-                // subtree.
-                child.setImportantForAccessibility(4);
+                // NO_HIDE_DESCENDANTS hides the whole subtree.
+                child.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
             }
             Context localized = NotifyManager.localizedContext(activity);
             float density = activity.getResources().getDisplayMetrics().density;
             LinearLayout layout = new LinearLayout(activity);
-            layout.setOrientation(1);
-            layout.setGravity(17);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            layout.setGravity(Gravity.CENTER);
             layout.setBackgroundColor(-15195860);
             // Clickable and focusable so touches and focus stop at the cover instead of reaching
             // the views below.
@@ -282,29 +278,28 @@ public final class CallNotifier {
             title.setText("Quadavik");
             title.setTextColor(-1643535);
             title.setTextSize(24.0F);
-            title.setGravity(17);
+            title.setGravity(Gravity.CENTER);
             layout.addView(title);
             TextView message = new TextView(activity);
             message.setText(localized.getString(R.string.notify_call_incoming));
             message.setTextColor(-6970961);
             message.setTextSize(16.0F);
-            message.setGravity(17);
+            message.setGravity(Gravity.CENTER);
             message.setPadding(0, (int) (8.0F * density), 0, padding);
             layout.addView(message);
             Button button = new Button(activity);
             button.setText(localized.getString(R.string.call_cover_unlock));
             button.setOnClickListener(new UnlockClickListener(activity));
             layout.addView(button);
-            // -1 = MATCH_PARENT in both directions, covering the whole content area.
-            content.addView(layout, new ViewGroup.LayoutParams(-1, -1));
+            // MATCH_PARENT in both directions covers the whole content area.
+            content.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             coverLayout = layout;
             // Registered once per cover and unregistered when the cover is removed.
             if (unlockReceiver == null) {
                 CallStateReceiver receiver = new CallStateReceiver(0);
                 IntentFilter filter = new IntentFilter("android.intent.action.USER_PRESENT");
-                if (Build.VERSION.SDK_INT >= 33) {
-                    // 4 = RECEIVER_NOT_EXPORTED.
-                    activity.getApplicationContext().registerReceiver(receiver, filter, 4);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    activity.getApplicationContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     activity.getApplicationContext().registerReceiver(receiver, filter);
                 }
@@ -315,25 +310,24 @@ public final class CallNotifier {
 
     public static void setShowOverLockscreen(Activity activity, boolean show) {
         showWhenLocked = show;
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             activity.setShowWhenLocked(show);
             activity.setTurnScreenOn(show);
         } else {
             Window window = activity.getWindow();
             if (show) {
-                // 2621440 = FLAG_SHOW_WHEN_LOCKED | FLAG_TURN_SCREEN_ON, the pre-API-27 equivalent
-                // of the two calls above.
-                window.addFlags(2621440);
+                // The pre-API-27 equivalent of the two calls above.
+                window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
             } else {
-                window.clearFlags(2621440);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
             }
         }
     }
 
     public static String permissionState(Activity activity, String permission) {
-        if (activity.checkSelfPermission(permission) == 0)
+        if (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED)
             return "granted";
-        SharedPreferences prefs = activity.getSharedPreferences("quadavik_calls", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("quadavik_calls", Context.MODE_PRIVATE);
         String key = "asked_".concat(permission);
         // Denied only when the asked_ flag is set and the system no longer offers a rationale. A
         // permission never asked, or asked with a rationale still offered, stays undetermined.
@@ -343,12 +337,12 @@ public final class CallNotifier {
     }
 
     public static void stopToneGenerator() {
-        ToneGenerator toneGenerator1 = toneGenerator;
-        if (toneGenerator1 != null) {
+        ToneGenerator generator = toneGenerator;
+        if (generator != null) {
             // The tone is stopped before release. The field is cleared even when no generator was
             // set.
-            toneGenerator1.stopTone();
-            toneGenerator1.release();
+            generator.stopTone();
+            generator.release();
         }
         toneGenerator = null;
     }
@@ -356,14 +350,14 @@ public final class CallNotifier {
     public static void stopRinging() {
         try {
             // A RuntimeException from stop is ignored so the vibrator is still cancelled.
-            Ringtone ringtone1 = ringtone;
-            if (ringtone1 != null)
-                ringtone1.stop();
+            Ringtone playing = ringtone;
+            if (playing != null)
+                playing.stop();
         } catch (RuntimeException runtimeException) {}
         ringtone = null;
-        Vibrator vibrator1 = vibrator;
-        if (vibrator1 != null)
-            vibrator1.cancel();
+        Vibrator active = vibrator;
+        if (active != null)
+            active.cancel();
         vibrator = null;
     }
 
@@ -388,24 +382,17 @@ public final class CallNotifier {
         synchronized (this) {
             // One-time token: 16 random bytes as hex.
             byte[] bytes = new byte[16];
-            SecureRandom secureRandom = new SecureRandom();
-            secureRandom.nextBytes(bytes);
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append((CharSequence) "");
-            int count = 0;
+            new SecureRandom().nextBytes(bytes);
+            StringBuilder hex = new StringBuilder();
             for (byte b : bytes) {
-                if (++count > 1)
-                    stringBuilder.append((CharSequence) "");
-                stringBuilder.append((CharSequence) String.format("%02x", Arrays.copyOf(new Object[] { Byte.valueOf(b) }, 1)));
+                hex.append(String.format("%02x", b));
             }
-            stringBuilder.append((CharSequence) "");
             // 16 bytes give 32 lowercase hex characters.
-            token = callToken = stringBuilder.toString();
+            token = callToken = hex.toString();
         }
         // Request code 1 with FLAG_UPDATE_CURRENT replaces the extras of any earlier pending
         // intent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent.putExtra("call_token", token).addFlags(268435456), 201326592);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, 1, intent.putExtra("call_token", token).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public final synchronized void createNotificationChannels(Context context) {
@@ -414,29 +401,24 @@ public final class CallNotifier {
             return;
         Context localized = NotifyManager.localizedContext(context);
         // Channel sound and vibration are fixed once the channel exists; recreating it only
-        // updates the name, so changing them needs a new id. Importance 4 = HIGH.
-        NotificationChannel channel = new NotificationChannel("quadavik_calls_ring_1", localized.getString(R.string.notify_channel_calls), 4);
-        // 6 = USAGE_NOTIFICATION_RINGTONE and 4 = CONTENT_TYPE_SONIFICATION. getDefaultUri(1) is
-        // the default ringtone.
-        AudioAttributes audio = (new AudioAttributes.Builder()).setUsage(6).setContentType(4).build();
-        channel.setSound(RingtoneManager.getDefaultUri(1), audio);
-        channel.enableVibration(true);
+        // updates the name, so changing them needs a new id.
+        NotificationChannel ring = new NotificationChannel("quadavik_calls_ring_1", localized.getString(R.string.notify_channel_calls), NotificationManager.IMPORTANCE_HIGH);
+        AudioAttributes audio = (new AudioAttributes.Builder()).setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
+        ring.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE), audio);
+        ring.enableVibration(true);
         // No delay, then 800 ms on and 1200 ms off.
-        channel.setVibrationPattern(new long[] { 0L, 800L, 1200L });
-        channel.setShowBadge(false);
-        // 1 = VISIBILITY_PUBLIC, so the full content is shown on the lock screen.
-        channel.setLockscreenVisibility(1);
-        NotificationChannel ring = channel;
-        // Importance 3 = DEFAULT for missed calls, and 2 = LOW for the silent ongoing notice.
-        NotificationChannel channel1 = new NotificationChannel("quadavik_calls_missed", localized.getString(R.string.notify_channel_calls_missed), 3);
-        channel1.setLockscreenVisibility(1);
-        NotificationChannel missed = channel1;
-        NotificationChannel channel2 = new NotificationChannel("quadavik_call_ongoing", localized.getString(R.string.notify_channel_call_ongoing), 2);
-        channel2.setSound(null, null);
-        channel2.enableVibration(false);
-        channel2.setShowBadge(false);
-        channel2.setLockscreenVisibility(1);
-        NotificationChannel ongoing = channel2;
+        ring.setVibrationPattern(new long[] { 0L, 800L, 1200L });
+        ring.setShowBadge(false);
+        // VISIBILITY_PUBLIC shows the full content on the lock screen.
+        ring.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+        // Missed calls get DEFAULT importance, and the silent ongoing notice LOW.
+        NotificationChannel missed = new NotificationChannel("quadavik_calls_missed", localized.getString(R.string.notify_channel_calls_missed), NotificationManager.IMPORTANCE_DEFAULT);
+        missed.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+        NotificationChannel ongoing = new NotificationChannel("quadavik_call_ongoing", localized.getString(R.string.notify_channel_call_ongoing), NotificationManager.IMPORTANCE_LOW);
+        ongoing.setSound(null, null);
+        ongoing.enableVibration(false);
+        ongoing.setShowBadge(false);
+        ongoing.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         nm.createNotificationChannels(ArrayUtils.toList(new NotificationChannel[] { ring, missed, ongoing }));
     }
 
@@ -476,13 +458,13 @@ public final class CallNotifier {
         createNotificationChannels(service);
         Context context = NotifyManager.localizedContext(service);
         // The hang-up action goes to the service with request code 2.
-        PendingIntent pendingIntent = PendingIntent.getService(service, 2, new Intent(service, QuadavikCallService.class).setAction("com.quadavik.app.HANGUP"), 201326592);
+        PendingIntent pendingIntent = PendingIntent.getService(service, 2, new Intent(service, QuadavikCallService.class).setAction("com.quadavik.app.HANGUP"), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder builder = new Notification.Builder(service, "quadavik_call_ongoing");
         builder.setSmallIcon(R.drawable.ic_stat_quadavik)
                 .setContentTitle("Quadavik")
                 .setContentText(context.getString(R.string.notify_call_ongoing))
                 .setCategory("call")
-                .setVisibility(1)
+                .setVisibility(Notification.VISIBILITY_PUBLIC)
                 .setLocalOnly(true)
                 .setOngoing(true)
                 .setContentIntent(CallNotifier
@@ -494,28 +476,26 @@ public final class CallNotifier {
             builder.setWhen(callStartTime).setUsesChronometer(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             BuilderCompat.applyApi29(builder);
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     public final void showMissedCallNotification(Context context) {
         createNotificationChannels(context);
-        Context context1 = NotifyManager.localizedContext(context);
+        Context localized = NotifyManager.localizedContext(context);
         Notification.Builder builder = new Notification.Builder(context, "quadavik_calls_missed");
         // CATEGORY_MISSED_CALL exists only from API 31.
         builder.setSmallIcon(R.drawable.ic_stat_quadavik)
                 .setContentTitle("Quadavik")
-                .setContentText(context1.getString(R.string.notify_call_missed))
+                .setContentText(localized.getString(R.string.notify_call_missed))
                 .setCategory((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) ? "missed_call" : "call")
-                .setVisibility(1)
+                .setVisibility(Notification.VISIBILITY_PUBLIC)
                 .setLocalOnly(true)
                 .setAutoCancel(true)
                 .setContentIntent(CallNotifier
                         .buildLaunchIntent(context));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             BuilderCompat.applyApi29(builder);
-        Notification it = builder.build();
-        notifySafely(context, 11, it);
+        notifySafely(context, 11, builder.build());
     }
 
     public final synchronized void showIncomingCall(Context context) {
@@ -539,7 +519,7 @@ public final class CallNotifier {
                 .setContentTitle("Quadavik")
                 .setContentText(localized.getString(R.string.notify_call_incoming))
                 .setCategory("call")
-                .setVisibility(1)
+                .setVisibility(Notification.VISIBILITY_PUBLIC)
                 .setLocalOnly(true)
                 .setOngoing(true)
                 .setAutoCancel(true)
@@ -563,8 +543,7 @@ public final class CallNotifier {
             BuilderCompat.applyApi29(builder);
         // The insistent flag keeps the sound repeating until the notification is cancelled.
         Notification notification = builder.build();
-        // 4 = FLAG_INSISTENT
-        notification.flags |= 0x4;
+        notification.flags |= Notification.FLAG_INSISTENT;
         notifySafely(context, 10, notification);
     }
 

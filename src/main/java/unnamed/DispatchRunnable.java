@@ -428,7 +428,7 @@ public final class DispatchRunnable implements Runnable {
                     if (player == null) {
                         Context context = audioSessionHolder.context;
                         PlayerState playerState = new PlayerState(1);
-                        if (Build.VERSION.SDK_INT >= 31) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             context.getClass();
                             Flag flag = new Flag(false);
                             Object systemService = context.getSystemService("audio");
@@ -703,7 +703,7 @@ public final class DispatchRunnable implements Runnable {
                     audioStream.errorHandler = audioStreamCallback;
                     audioStream.executor = audioStreamConfig;
                     // Below API 29 no route callback is registered.
-                    if (Build.VERSION.SDK_INT < 29) break;
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) break;
                     // Any registered route callback is unregistered, and the same instance is
                     // registered again with audioStreamConfig.
                     AudioRouteCallback routeCallback = audioStream.routeCallback;

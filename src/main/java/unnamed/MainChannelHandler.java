@@ -290,7 +290,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                     }
                     // setRecentsScreenshotEnabled exists only from API 33; on older devices the
                     // call would fail.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         activity.setRecentsScreenshotEnabled(!protect);
                     }
                     result.success(Boolean.TRUE);
@@ -557,7 +557,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                     final Context appContext = mainActivity.getApplicationContext();
                     // POST_NOTIFICATIONS is a runtime permission only from API 33. On older
                     // versions the current state is returned without a prompt.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         appContext.getClass();
                         if (!NotifyManager.notificationPermission(appContext, this.activity).equals("granted")) {
                             // A waiting permission request is answered with the current state

@@ -291,12 +291,12 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                   // Face is chosen only on API 29+ when there is no fingerprint sensor, and
                   // fingerprint wins whenever one exists. A device with both reports
                   // "fingerprint". Iris is tried only on API 29+, and "biometric" is the fallback.
-                  String biometricKind = sdk >= 29
+                  String biometricKind = sdk >= Build.VERSION_CODES.Q
                         && packageManager.hasSystemFeature("android.hardware.biometrics.face")
                         && !packageManager.hasSystemFeature("android.hardware.fingerprint") ? "face"
                         : packageManager.hasSystemFeature("android.hardware.fingerprint")
                         ? "fingerprint"
-                        : sdk >= 29 && packageManager.hasSystemFeature("android.hardware.biometrics.iris")
+                        : sdk >= Build.VERSION_CODES.Q && packageManager.hasSystemFeature("android.hardware.biometrics.iris")
                         ? "iris" : "biometric";
                   // available is true only for status 0. enrolled is true for every status except
                   // 11, including states where nothing is available.
@@ -500,7 +500,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                // The system photo picker is used on API 33+, and on API 30–32 when the SDK
                // extension version is at least 2. Other devices fall back to OPEN_DOCUMENT
                // filtered to images.
-               if (sdk < 33 && (sdk < 30 || SdkLevels.extensionVersion() < 2)) {
+               if (sdk < Build.VERSION_CODES.TIRAMISU && (sdk < Build.VERSION_CODES.R || SdkLevels.extensionVersion() < 2)) {
                   intent = new Intent("android.intent.action.OPEN_DOCUMENT")
                         .addCategory("android.intent.category.OPENABLE").setType("image/*");
                } else {
@@ -743,7 +743,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                      if (voiceController.noisyReceiver == null) {
                         NoisyReceiver receiver = new NoisyReceiver(3, voiceController);
                         IntentFilter filter = new IntentFilter("android.media.AUDIO_BECOMING_NOISY");
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                            activity.registerReceiver(receiver, filter, 4);
                         } else {
                            activity.registerReceiver(receiver, filter);
@@ -865,7 +865,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
 
                   // API 31+ builds the recorder through RecorderFactory with the activity; older
                   // versions use the plain constructor.
-                  MediaRecorder rec = Build.VERSION.SDK_INT >= 31 ? RecorderFactory.create(activity) : new MediaRecorder();
+                  MediaRecorder rec = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? RecorderFactory.create(activity) : new MediaRecorder();
                   try {
                      // Source, format and encoder must be set in this order before prepare. They
                      // are MIC, MPEG_4 and AAC, recorded in mono at 44.1 kHz and 48 kbps.

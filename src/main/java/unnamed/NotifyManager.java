@@ -125,7 +125,7 @@ public final class NotifyManager {
     public static String notificationPermission(Context context, Activity activity) {
         // Before API 33 there is no runtime permission, so only the app-wide notifications switch
         // matters. A missing manager counts as granted.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             NotificationManager manager = context.getSystemService(NotificationManager.class);
             if (manager != null && !manager.areNotificationsEnabled()) {
                 return "denied";
@@ -306,7 +306,7 @@ public final class NotifyManager {
                 .setSmallIcon(R.drawable.ic_stat_quadavik).setContentTitle("Quadavik").setContentText(text)
                 .setNumber(count).setContentIntent(buildContentIntent(context)).setAutoCancel(true)
                 .setLocalOnly(true).setVisibility(0).setCategory("msg");
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             NotificationExtensions.applyApi29Options(builder);
         }
 
@@ -321,7 +321,7 @@ public final class NotifyManager {
                 .setContentText(localized.getString(R.string.notify_group_call_text))
                 .setContentIntent(buildContentIntent(context)).setAutoCancel(true).setLocalOnly(true)
                 .setTimeoutAfter(900000L).setVisibility(visibility).setCategory("msg");
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             NotificationExtensions.applyApi29Options(builder);
         }
 
@@ -462,7 +462,7 @@ public final class NotifyManager {
                 .setSmallIcon(R.drawable.ic_stat_quadavik).setContentTitle(title).setContentText(text)
                 .setContentIntent(buildContentIntent(context)).setAutoCancel(true).setLocalOnly(true)
                 .setVisibility(0);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             NotificationExtensions.applyApi29Options(builder);
         }
 
@@ -529,7 +529,7 @@ public final class NotifyManager {
                 .setContentTitle(localized.getString(R.string.notify_service_text))
                 .setContentIntent(buildContentIntent(service)).setOngoing(true).setShowWhen(false)
                 .setLocalOnly(true).setVisibility(-1).setCategory("service");
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             NotificationExtensions.applyApi29Options(builder);
         }
 

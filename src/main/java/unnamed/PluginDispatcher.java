@@ -100,14 +100,14 @@ public final class PluginDispatcher implements MessageSender, TransitionData, Me
         // Below API 30 a validity of -1 seconds makes every use of the key need a fresh
         // authentication.
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 30) {
+        if (sdkInt >= Build.VERSION_CODES.R) {
             Api30Helper.setAuthenticationParameters(builder);
         } else {
             builder.setUserAuthenticationValidityDurationSeconds(-1);
         }
         // StrongBox is requested only when the caller asks for it and the API level allows it;
         // createAesKey checks the hardware feature first.
-        if (strongBox && sdkInt >= 28) {
+        if (strongBox && sdkInt >= Build.VERSION_CODES.P) {
             Api28Helper.setStrongBoxBacked(builder);
         }
         return builder.build();
@@ -151,7 +151,7 @@ public final class PluginDispatcher implements MessageSender, TransitionData, Me
                 list.add("bluetooth");
             }
             // The satellite transport is only checked on API 35 and later.
-            if (Build.VERSION.SDK_INT >= 35 && networkCapabilities.hasTransport(10)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && networkCapabilities.hasTransport(10)) {
                 list.add("satellite");
             }
             // "other" means internet capability with none of the transports listed above.
@@ -315,7 +315,7 @@ public final class PluginDispatcher implements MessageSender, TransitionData, Me
                 if (message != null) {
                     io.flutter.view.b bridge = ((io.flutter.view.a) channel.handler).a;
                     // Tooltips are only sent as accessibility events below API 28
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         break;
                     }
                     AccessibilityEvent event = bridge.d(0, 32);
@@ -394,7 +394,7 @@ public final class PluginDispatcher implements MessageSender, TransitionData, Me
     public SecretKey createAesKey()
             throws InvalidAlgorithmParameterException, NoSuchAlgorithmException, NoSuchProviderException {
         KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
-        if (Build.VERSION.SDK_INT >= 28
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                 && ((MainActivity) this.target).getPackageManager()
                         .hasSystemFeature("android.hardware.strongbox_keystore")) {
             try {

@@ -18,7 +18,7 @@ public final class UnlockClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // 4194304 = FLAG_DISMISS_KEYGUARD, the pre-API-26 way to ask for the unlock.
             activity.getWindow().addFlags(4194304);
             return;

@@ -57,7 +57,7 @@ public final class QuadavikCallService extends Service {
             try {
                 // On API 30 and above the typed start carries the foreground service types. Older
                 // versions use the plain call with notification id 12.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     int fgsType = ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE;
                     // En visio, on déclare aussi le type "caméra" seulement si la
                     // permission est déjà accordée (sinon Android refuse le startForeground).

@@ -170,7 +170,7 @@ public final class QuadavikNotifyService extends Service {
         try {
             Notification notification =
                     NotifyManager.INSTANCE.buildServiceNotification(this);
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 NotificationExtensions.startNotifyForeground(this, notification);
             } else {
                 startForeground(1, notification);
@@ -211,7 +211,7 @@ public final class QuadavikNotifyService extends Service {
             filter.addAction(
                     "android.os.action.POWER_SAVE_MODE_CHANGED");
             try {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // RECEIVER_NOT_EXPORTED blocks broadcasts from other apps. System broadcasts
                     // such as screen or power-save changes are still delivered.
                     registerReceiver(stateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
