@@ -7,6 +7,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Debug;
@@ -15,6 +17,7 @@ import android.os.Looper;
 import android.os.PersistableBundle;
 import android.os.PowerManager;
 import android.os.SystemClock;
+import android.view.WindowManager;
 
 import com.quadavik.app.QuadavikNotifyService;
 import com.quadavik.app.MainActivity;
@@ -39,8 +42,8 @@ public final class MainChannelHandler implements MethodCallHandler {
     public final int variant;
     public final MainActivity activity;
 
-    public MainChannelHandler(MainActivity activity, int i) {
-        this.variant = i;
+    public MainChannelHandler(MainActivity activity, int variant) {
+        this.variant = variant;
         this.activity = activity;
     }
 
@@ -75,10 +78,8 @@ public final class MainChannelHandler implements MethodCallHandler {
                     boolean shared = false;
                     // Null text, or text outside 1 to 2000 characters, gets false and no chooser.
                     if (text != null && text.length() != 0 && text.length() <= 2000) {
-                        final Intent baseIntent = new Intent("android.intent.action.SEND").setType("text/plain");
-                        baseIntent.getClass();
-                        final Intent sendIntent = baseIntent.putExtra("android.intent.extra.TEXT", text);
-                        sendIntent.getClass();
+                        final Intent sendIntent = new Intent("android.intent.action.SEND").setType("text/plain")
+                                .putExtra("android.intent.extra.TEXT", text);
                         try {
                             if (title != null) {
                                 title = StringUtils.truncate(200, title);
@@ -102,16 +103,13 @@ public final class MainChannelHandler implements MethodCallHandler {
                             String lowerScheme = null;
                             if (scheme != null) {
                                 lowerScheme = scheme.toLowerCase(Locale.ROOT);
-                                lowerScheme.getClass();
                             }
                             // Only web links with a host are handed to the browser
                             if (StringUtils.areEqual(lowerScheme, "https") || StringUtils.areEqual(lowerScheme, "http")) {
                                 String host = uri.getHost();
                                 if (host != null && host.length() != 0) {
-                                    // 268435456 is FLAG_ACTIVITY_NEW_TASK. The BROWSABLE category
-                                    // limits the targets to apps that accept browsable links.
-                                    final Intent viewIntent = new Intent("android.intent.action.VIEW", uri).addCategory("android.intent.category.BROWSABLE").addFlags(268435456);
-                                    viewIntent.getClass();
+                                    // The BROWSABLE category limits the targets to apps that accept browsable links.
+                                    final Intent viewIntent = new Intent("android.intent.action.VIEW", uri).addCategory("android.intent.category.BROWSABLE").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     try {
                                         activity.startActivity(viewIntent);
                                         opened = true;
@@ -146,7 +144,6 @@ public final class MainChannelHandler implements MethodCallHandler {
                     // behind.
                     activity.pendingPickResult = null;
                     final Intent pickIntent = new Intent("android.intent.action.PICK").setType(mimeType);
-                    pickIntent.getClass();
                     try {
                         activity.startActivityForResult(pickIntent, 7302);
                         // The result is kept only after startActivityForResult returns normally. On
@@ -247,8 +244,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                         rooted = true;
                     }
                     final boolean debugger = Debug.isDebuggerConnected() || Debug.waitingForDebugger();
-                    // Bit 2 of ApplicationInfo.flags is FLAG_DEBUGGABLE.
-                    final boolean debuggable = (activity.getApplicationInfo().flags & 2) != 0;
+                    final boolean debuggable = (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
                     String fingerprint = Build.FINGERPRINT;
                     // Null Build fields become "" so the string tests below never receive null.
                     if (fingerprint == null) {
@@ -282,11 +278,11 @@ public final class MainChannelHandler implements MethodCallHandler {
                     // A missing on argument turns protection on.
                     final boolean protect = on != null ? on.booleanValue() : true;
                     if (protect) {
-                        // 8192 is FLAG_SECURE, which blocks screenshots and display on non-secure
+                        // FLAG_SECURE blocks screenshots and display on non-secure
                         // screens.
-                        activity.getWindow().addFlags(8192);
+                        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
                     } else {
-                        activity.getWindow().clearFlags(8192);
+                        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                     }
                     // setRecentsScreenshotEnabled exists only from API 33; on older devices the
                     // call would fail.
@@ -297,7 +293,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                     return;
                 } else if (method.equals("contactsPermission")) {
                     String state;
-                    if (activity.checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
+                    if (activity.checkSelfPermission("android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
                         state = "granted";
                     } else {
                         // "denied" needs the asked flag because before the first request
@@ -309,7 +305,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                     return;
                 } else if (method.equals("cameraPermission")) {
                     String state;
-                    if (activity.checkSelfPermission("android.permission.CAMERA") == 0) {
+                    if (activity.checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                         state = "granted";
                     } else {
                         state = CallNotifier.permissionState(activity, "android.permission.CAMERA");
@@ -373,7 +369,6 @@ public final class MainChannelHandler implements MethodCallHandler {
                             // Uri.fromParts encodes the recipient. sms_body only prefills the
                             // message; the user still sends it.
                             final Intent smsIntent = new Intent("android.intent.action.SENDTO", Uri.fromParts("smsto", recipient, null)).putExtra("sms_body", text);
-                            smsIntent.getClass();
                             try {
                                 activity.startActivity(smsIntent);
                                 sent = true;
@@ -454,7 +449,6 @@ public final class MainChannelHandler implements MethodCallHandler {
                     // move it.
                     if (map.isEmpty()) {
                         map = Collections.singletonMap("permission", notificationPermission);
-                        map.getClass();
                     } else {
                         final LinkedHashMap linkedHashMap = new LinkedHashMap(map);
                         linkedHashMap.put("permission", notificationPermission);
@@ -530,8 +524,7 @@ public final class MainChannelHandler implements MethodCallHandler {
                     result.success(Boolean.TRUE);
                     return;
                 } else if (method.equals("openSettings")) {
-                    final Intent settingsIntent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", this.activity.getPackageName()).addFlags(268435456);
-                    settingsIntent.getClass();
+                    final Intent settingsIntent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", this.activity.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     boolean opened = true;
                     try {
                         this.activity.startActivity(settingsIntent);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -269,9 +270,9 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                         // key is left behind.
                         PluginDispatcher.deleteBiometricKey();
                         cipher = Cipher.getInstance("AES/GCM/NoPadding");
-                        // Mode 1 is Cipher.ENCRYPT_MODE. The cipher is only initialised here; it
+                        // The cipher is only initialised here; it
                         // is used after the biometric prompt succeeds.
-                        cipher.init(1, pluginDispatcher.createAesKey());
+                        cipher.init(Cipher.ENCRYPT_MODE, pluginDispatcher.createAesKey());
                      } catch (Exception ex) {
                         PluginDispatcher.deleteBiometricKey();
                         callback.fail("bio_unavailable");
@@ -337,10 +338,10 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                            return;
                         }
                         cipher = Cipher.getInstance("AES/GCM/NoPadding");
-                        // Mode 2 is Cipher.DECRYPT_MODE. The IV is bytes 1 to 12 of the blob with
+                        // The IV is bytes 1 to 12 of the blob with
                         // a 128-bit tag. Requiring length > 13 leaves at least one byte of
                         // ciphertext after the IV.
-                        cipher.init(2, key, new GCMParameterSpec(128, blob, 1, 12));
+                        cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, blob, 1, 12));
                      } catch (KeyPermanentlyInvalidatedException ex) {
                         // A permanently invalidated key is deleted so the next status or enable
                         // starts clean. Other failures keep the key and report bio_error.
@@ -391,15 +392,15 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                   String typeName = name == null ? file.getName() : name;
                   // The MIME type is guessed from the display name when one is given, otherwise
                   // from the file's own name.
-                  Intent typedIntent = intent.setType(FileChooser.resolveMimeType(typeName, false));
+                  intent.setType(FileChooser.resolveMimeType(typeName, false));
                   if (name == null) {
                      name = file.getName();
                   }
                   // The title is cut to at most 255 before it goes to the document picker.
-                  Intent titledIntent = typedIntent.putExtra("android.intent.extra.TITLE", StringUtils.truncate(255, name));
+                  intent.putExtra("android.intent.extra.TITLE", StringUtils.truncate(255, name));
                   File parentFile = file.getParentFile();
                   File startDir = parentFile == null ? activity.getCacheDir() : parentFile;
-                  dispatcher.startPicker(titledIntent, 7306, "photo", startDir, result);
+                  dispatcher.startPicker(intent, 7306, "photo", startDir, result);
                   // The source file is remembered only if startPicker kept this result as the
                   // pending one. If the picker already answered, nothing stale is stored.
                   if (dispatcher.pendingResult == result) {
@@ -424,7 +425,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                      }
                      if (uri != null) {
                         Intent intent = new Intent("android.intent.action.VIEW")
-                              .setDataAndType(uri, FileChooser.resolveMimeType(file.getName(), true)).addFlags(1);
+                              .setDataAndType(uri, FileChooser.resolveMimeType(file.getName(), true)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setClipData(ClipData.newRawUri("", uri));
                         try {
                            // Only a missing handler is caught. The call answers true or false and
@@ -511,7 +512,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
             }
 
             if (method.equals("takePhoto")) {
-               if (activity.checkSelfPermission("android.permission.CAMERA") != 0) {
+               if (activity.checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                   // Only one result can be pending. An earlier one is answered with null, and its
                   // camera file is deleted, before this call takes the slot.
                   MethodResult staleResult = dispatcher.pendingResult;
@@ -694,9 +695,8 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                      ByteArrayDataSource source = new ByteArrayDataSource(0, bytes);
                      MediaPlayer player = new MediaPlayer();
                      try {
-                        // Usage 1 is USAGE_MEDIA and content type 1 is CONTENT_TYPE_SPEECH.
-                        player.setAudioAttributes(new AudioAttributes.Builder().setUsage(1)
-                              .setContentType(1).build());
+                        player.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
+                              .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build());
                         player.setDataSource(source);
                         player.prepare();
                         player.setOnCompletionListener(new PlaybackCompletionListener(voiceController));
@@ -720,8 +720,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                         AudioFocusRequest focus = voiceController.audioFocus;
                         if (focus != null) {
                            voiceController.audioFocus = null;
-                           Object audioService = activity.getSystemService("audio");
-                           ((AudioManager) audioService).abandonAudioFocusRequest(focus);
+                           activity.getSystemService(AudioManager.class).abandonAudioFocusRequest(focus);
                         }
 
                         String msg = ex.getMessage();
@@ -744,7 +743,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                         NoisyReceiver receiver = new NoisyReceiver(3, voiceController);
                         IntentFilter filter = new IntentFilter("android.media.AUDIO_BECOMING_NOISY");
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                           activity.registerReceiver(receiver, filter, 4);
+                           activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
                         } else {
                            activity.registerReceiver(receiver, filter);
                         }
@@ -844,7 +843,7 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                      return;
                   }
 
-                  if (activity.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
+                  if (activity.checkSelfPermission("android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                      result.error("mic_denied", "no RECORD_AUDIO", null);
                      return;
                   }
@@ -869,9 +868,9 @@ public final class MethodChannelHandler implements ValueFunction, Tagged, Messag
                   try {
                      // Source, format and encoder must be set in this order before prepare. They
                      // are MIC, MPEG_4 and AAC, recorded in mono at 44.1 kHz and 48 kbps.
-                     rec.setAudioSource(1);
-                     rec.setOutputFormat(2);
-                     rec.setAudioEncoder(3);
+                     rec.setAudioSource(MediaRecorder.AudioSource.MIC);
+                     rec.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+                     rec.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
                      rec.setAudioChannels(1);
                      rec.setAudioSamplingRate(44100);
                      rec.setAudioEncodingBitRate(48000);

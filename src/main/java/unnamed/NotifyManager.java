@@ -9,6 +9,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.media.AudioAttributes;
 import android.media.RingtoneManager;
@@ -17,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.service.notification.StatusBarNotification;
 import android.util.Base64;
 
@@ -97,9 +99,9 @@ public final class NotifyManager {
                 SecretKey secretKey = keyEntry.getSecretKey();
                 if (secretKey != null) {
                     Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-                    // Mode 2 is Cipher.DECRYPT_MODE. The 128-bit tag length and the IV read from
+                    // The 128-bit tag length and the IV read from
                     // bytes 1 to 12 must match what the encrypting side wrote.
-                    cipher.init(2, secretKey, new GCMParameterSpec(128, data, 1, 12));
+                    cipher.init(Cipher.DECRYPT_MODE, secretKey, new GCMParameterSpec(128, data, 1, 12));
                     // The AAD must be byte-for-byte the same as at encryption time, or doFinal
                     // fails the tag check. Changing AAD_BYTES makes every stored "creds" value
                     // unreadable.
@@ -116,10 +118,10 @@ public final class NotifyManager {
 
     public static PendingIntent buildContentIntent(Context context) {
         Intent intent = new Intent(context, MainActivity.class).setAction("android.intent.action.MAIN")
-                .addCategory("android.intent.category.LAUNCHER").addFlags(268435456);
+                .addCategory("android.intent.category.LAUNCHER").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The flags are FLAG_IMMUTABLE and FLAG_UPDATE_CURRENT. The intent itself carries
         // FLAG_ACTIVITY_NEW_TASK, which is needed when starting from a non-activity context.
-        return PendingIntent.getActivity(context, 0, intent, 201326592);
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static String notificationPermission(Context context, Activity activity) {
@@ -130,7 +132,7 @@ public final class NotifyManager {
             if (manager != null && !manager.areNotificationsEnabled()) {
                 return "denied";
             }
-        } else if (context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+        } else if (context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             // Android reports no rationale both before the first request and after a permanent
             // denial. The "permission_asked" flag tells these two cases apart, and without an
             // activity a prior request counts as denied.
@@ -175,8 +177,8 @@ public final class NotifyManager {
         try {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null);
-            if (keyStore.containsAlias("quadavik_wait")) {
-                keyStore.deleteEntry("quadavik_wait");
+            if (keyStore.containsAlias(KEY_ALIAS)) {
+                keyStore.deleteEntry(KEY_ALIAS);
             }
         } catch (Exception e) {
         }
@@ -231,9 +233,9 @@ public final class NotifyManager {
             boolean showName, boolean showText) {
         Context locale = localizedContext(context);
         String channel = channelId(context);
-        // Visibility 1 is public. This bare version without details is what the lock screen shows
+        // This public version without details is what the lock screen shows
         // in place of the message text.
-        Notification noDetail = buildMessageBuilder(count, context, channel).setVisibility(1).build();
+        Notification noDetail = buildMessageBuilder(count, context, channel).setVisibility(Notification.VISIBILITY_PUBLIC).build();
         List entries = detail.messages;
         int n = entries.size();
         // Only the last five messages are listed.
@@ -305,7 +307,7 @@ public final class NotifyManager {
         Notification.Builder builder = new Notification.Builder(context, channel)
                 .setSmallIcon(R.drawable.ic_stat_quadavik).setContentTitle("Quadavik").setContentText(text)
                 .setNumber(count).setContentIntent(buildContentIntent(context)).setAutoCancel(true)
-                .setLocalOnly(true).setVisibility(0).setCategory("msg");
+                .setLocalOnly(true).setVisibility(Notification.VISIBILITY_PRIVATE).setCategory("msg");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             NotificationExtensions.applyApi29Options(builder);
         }
@@ -341,7 +343,7 @@ public final class NotifyManager {
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
         KeyStore.SecretKeyEntry keyEntry = null;
         keyStore.load(null);
-        KeyStore.Entry entry = keyStore.getEntry("quadavik_wait", null);
+        KeyStore.Entry entry = keyStore.getEntry(KEY_ALIAS, null);
         if (entry instanceof KeyStore.SecretKeyEntry) {
             keyEntry = (KeyStore.SecretKeyEntry) entry;
         }
@@ -351,9 +353,9 @@ public final class NotifyManager {
             return keyEntry.getSecretKey();
         }
         KeyGenerator generator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
-        // Purposes 3 mean encrypt and decrypt. Randomized encryption makes the keystore choose the
+        // Randomized encryption makes the keystore choose the
         // IV, which is why the IV is stored inside the blob.
-        generator.init(new KeyGenParameterSpec.Builder("quadavik_wait", 3).setKeySize(256).setBlockModes("GCM")
+        generator.init(new KeyGenParameterSpec.Builder(KEY_ALIAS, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).setKeySize(256).setBlockModes("GCM")
                 .setEncryptionPaddings("NoPadding").setRandomizedEncryptionRequired(true).build());
         return generator.generateKey();
     }
@@ -390,8 +392,7 @@ public final class NotifyManager {
         String stored = context.getSharedPreferences("quadavik_notify", 0).getString("creds", null);
         if (stored != null) {
             try {
-                // Flag 2 is Base64.NO_WRAP.
-                byte[] encrypted = Base64.decode(stored, 2);
+                byte[] encrypted = Base64.decode(stored, Base64.NO_WRAP);
                 byte[] plain = decryptCreds(encrypted);
                 Charset charset = TextEncodings.CREDENTIALS;
                 JSONObject object = new JSONObject(new String(plain, charset));
@@ -461,7 +462,7 @@ public final class NotifyManager {
         Notification.Builder builder = new Notification.Builder(context, "quadavik_status")
                 .setSmallIcon(R.drawable.ic_stat_quadavik).setContentTitle(title).setContentText(text)
                 .setContentIntent(buildContentIntent(context)).setAutoCancel(true).setLocalOnly(true)
-                .setVisibility(0);
+                .setVisibility(Notification.VISIBILITY_PRIVATE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             NotificationExtensions.applyApi29Options(builder);
         }
@@ -498,7 +499,7 @@ public final class NotifyManager {
         } else {
             String channel = channelId(context);
             Notification.Builder builder = buildMessageBuilder(count, context, channel);
-            Notification stub = buildMessageBuilder(count, context, channel).setVisibility(1).build();
+            Notification stub = buildMessageBuilder(count, context, channel).setVisibility(Notification.VISIBILITY_PUBLIC).build();
             n = builder.setPublicVersion(stub).build();
         }
 
@@ -528,7 +529,7 @@ public final class NotifyManager {
                 .setSmallIcon(R.drawable.ic_stat_quadavik)
                 .setContentTitle(localized.getString(R.string.notify_service_text))
                 .setContentIntent(buildContentIntent(service)).setOngoing(true).setShowWhen(false)
-                .setLocalOnly(true).setVisibility(-1).setCategory("service");
+                .setLocalOnly(true).setVisibility(Notification.VISIBILITY_SECRET).setCategory("service");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             NotificationExtensions.applyApi29Options(builder);
         }
@@ -650,7 +651,7 @@ public final class NotifyManager {
                 }
                 String channel = channelId(context);
                 Notification.Builder builder = buildMessageBuilder(count, context, channel).setOnlyAlertOnce(true);
-                Notification stub = buildMessageBuilder(count, context, channel).setVisibility(1).build();
+                Notification stub = buildMessageBuilder(count, context, channel).setVisibility(Notification.VISIBILITY_PUBLIC).build();
                 Notification n = builder.setPublicVersion(stub).build();
                 postNotification(context, 2, n);
                 return;
@@ -679,33 +680,28 @@ public final class NotifyManager {
             return;
         }
         Context localized = localizedContext(context);
-        // Importance 1 is IMPORTANCE_MIN, and visibility -1 hides the notification on the lock
-        // screen.
         NotificationChannel channel = new NotificationChannel("quadavik_service",
-                localized.getString(R.string.notify_channel_service), 1);
+                localized.getString(R.string.notify_channel_service), NotificationManager.IMPORTANCE_MIN);
         channel.setSound(null, null);
         channel.enableVibration(false);
         channel.setShowBadge(false);
-        channel.setLockscreenVisibility(-1);
+        channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
         NotificationChannel status = new NotificationChannel("quadavik_status",
-                localized.getString(R.string.notify_channel_status), 3);
+                localized.getString(R.string.notify_channel_status), NotificationManager.IMPORTANCE_DEFAULT);
         status.setShowBadge(false);
-        status.setLockscreenVisibility(0);
+        status.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         String messagesId = channelId(context);
         SharedPreferences prefs = context.getSharedPreferences("quadavik_notify", 0);
-        // Importance 4 is IMPORTANCE_HIGH.
         NotificationChannel msg = new NotificationChannel(messagesId,
-                localized.getString(R.string.notify_channel_messages), 4);
+                localized.getString(R.string.notify_channel_messages), NotificationManager.IMPORTANCE_HIGH);
         if (prefs.getBoolean("sound", true)) {
-            // Uses the default notification sound (type 2) with usage 8, instant communication,
-            // and content type 4, sonification.
-            msg.setSound(RingtoneManager.getDefaultUri(2),
-                    new AudioAttributes.Builder().setUsage(8).setContentType(4).build());
+            msg.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
+                    new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_COMMUNICATION_INSTANT).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
         } else {
             msg.setSound(null, null);
         }
         msg.enableVibration(prefs.getBoolean("vibrate", true));
-        msg.setLockscreenVisibility(0);
+        msg.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         manager.createNotificationChannels(ArrayUtils.toList(new NotificationChannel[]{channel, status, msg}));
         // Remove message channels left over from earlier sound/vibration settings.
         for (NotificationChannel ch : manager.getNotificationChannels()) {
@@ -737,10 +733,9 @@ public final class NotifyManager {
         createChannels(context);
         Context localized = localizedContext(context);
         String channel = channelId(context);
-        // Visibility 0 is private, and the public version with visibility 1 is what the lock
-        // screen shows.
-        Notification n = buildGroupCallBuilder(context, channel, localized, 0)
-                .setPublicVersion(buildGroupCallBuilder(context, channel, localized, 1).build()).build();
+        // The public version is what the lock screen shows.
+        Notification n = buildGroupCallBuilder(context, channel, localized, Notification.VISIBILITY_PRIVATE)
+                .setPublicVersion(buildGroupCallBuilder(context, channel, localized, Notification.VISIBILITY_PUBLIC).build()).build();
         postNotification(context, 4, n);
         return true;
     }
@@ -804,9 +799,9 @@ public final class NotifyManager {
         // instant modes.
         context.getSharedPreferences("quadavik_notify", 0).edit().putBoolean("auth_failed", true).commit();
         cancelCheckWork(context);
-        Context label = localizedContext(context);
-        String title = label.getString(R.string.notify_reconnect_title);
-        String text = label.getString(R.string.notify_reconnect_text);
+        Context localized = localizedContext(context);
+        String title = localized.getString(R.string.notify_reconnect_title);
+        String text = localized.getString(R.string.notify_reconnect_text);
         postStatus(context, title, text);
     }
 }

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
@@ -94,7 +95,7 @@ public final class PluginDispatcher implements MessageSender, TransitionData, Me
      */
     public static final KeyGenParameterSpec createBiometricKeySpec(boolean strongBox) {
         // AES/GCM key for encrypt and decrypt that needs biometric authentication for every use
-        KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder("quadavik_bio_unlock_v1", 3)
+        KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder("quadavik_bio_unlock_v1", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                 .setBlockModes("GCM").setEncryptionPaddings("NoPadding").setKeySize(256)
                 .setUserAuthenticationRequired(true).setInvalidatedByBiometricEnrollment(true);
         // Below API 30 a validity of -1 seconds makes every use of the key need a fresh
@@ -133,29 +134,28 @@ public final class PluginDispatcher implements MessageSender, TransitionData, Me
      */
     public static ArrayList getNetworkTransports(NetworkCapabilities networkCapabilities) {
         ArrayList list = new ArrayList<>();
-        // 12 is the internet capability; the transports follow NetworkCapabilities' numbering
-        if (networkCapabilities != null && networkCapabilities.hasCapability(12)) {
-            if (networkCapabilities.hasTransport(1) || networkCapabilities.hasTransport(5)) {
+        if (networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI_AWARE)) {
                 list.add("wifi");
             }
-            if (networkCapabilities.hasTransport(3)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                 list.add("ethernet");
             }
-            if (networkCapabilities.hasTransport(4)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                 list.add("vpn");
             }
-            if (networkCapabilities.hasTransport(0)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                 list.add("mobile");
             }
-            if (networkCapabilities.hasTransport(2)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
                 list.add("bluetooth");
             }
             // The satellite transport is only checked on API 35 and later.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && networkCapabilities.hasTransport(10)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_SATELLITE)) {
                 list.add("satellite");
             }
             // "other" means internet capability with none of the transports listed above.
-            if (list.isEmpty() && networkCapabilities.hasCapability(12)) {
+            if (list.isEmpty() && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                 list.add("other");
             }
             if (list.isEmpty()) {
