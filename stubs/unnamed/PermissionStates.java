@@ -2,7 +2,9 @@
 // the finished map.
 package unnamed;
 
-public final class PermissionStates extends PermissionStatus {
+import java.util.LinkedHashMap;
+
+public final class PermissionStates extends LinkedHashMap<String, Object> {
     public PermissionStates build() {
         return this;
     }

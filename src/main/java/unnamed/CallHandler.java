@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
@@ -173,7 +174,6 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
     public void onMethodCall(MethodCall methodCall, MethodResult result) {
         // This fails with a NullPointerException on a null call before any state is touched.
         methodCall.getClass();
-        CallNotifier callNotifier = CallNotifier.INSTANCE;
         Reference activityRef = CallNotifier.activityRef;
         Activity activity = activityRef != null ? (Activity) activityRef.get() : null;
         Context context = CallNotifier.appContext;
@@ -183,22 +183,21 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
             result.success(null);
             return;
         }
-        String str = methodCall.method;
-        boolean z = false;
+        String method = methodCall.method;
+        boolean wakeLock = false;
         // The switch matches on hash first and then on equals, so a colliding name that is not an
         // exact match ends in notImplemented.
-        switch (str.hashCode()) {
+        switch (method.hashCode()) {
             case -1110016615:
-                if (str.equals("startRingback")) {
+                if (method.equals("startRingback")) {
                     // Any running tone is stopped first so only one generator ever plays.
                     CallNotifier.stopToneGenerator();
                     ToneGenerator toneGenerator = null;
                     try {
-                        // Stream 0 is the voice-call stream at volume 70, playing tone 23
-                        // (TONE_SUP_RINGTONE).
-                        ToneGenerator toneGenerator2 = new ToneGenerator(0, 70);
-                        toneGenerator2.startTone(23);
-                        toneGenerator = toneGenerator2;
+                        // The voice-call stream at volume 70.
+                        ToneGenerator generator = new ToneGenerator(AudioManager.STREAM_VOICE_CALL, 70);
+                        generator.startTone(ToneGenerator.TONE_SUP_RINGTONE);
+                        toneGenerator = generator;
                     } catch (RuntimeException e) {
                     }
                     CallNotifier.toneGenerator = toneGenerator;
@@ -208,7 +207,7 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                 result.notImplemented();
                 return;
             case -1070257412:
-                if (str.equals("callEnded")) {
+                if (method.equals("callEnded")) {
                     CallNotifier.endCall(activity);
                     result.success(null);
                     return;
@@ -216,23 +215,23 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                 result.notImplemented();
                 return;
             case -647874435:
-                if (str.equals("callUpdated")) {
-                    Boolean bool = (Boolean) methodCall.argument("earpiece");
-                    boolean booleanValue = bool != null ? bool.booleanValue() : false;
-                    Boolean bool2 = (Boolean) methodCall.argument("cameraOn");
-                    boolean booleanValue2 = bool2 != null ? bool2.booleanValue() : false;
+                if (method.equals("callUpdated")) {
+                    Boolean earpieceArg = (Boolean) methodCall.argument("earpiece");
+                    boolean earpiece = earpieceArg != null ? earpieceArg.booleanValue() : false;
+                    Boolean cameraOnArg = (Boolean) methodCall.argument("cameraOn");
+                    boolean cameraOn = cameraOnArg != null ? cameraOnArg.booleanValue() : false;
                     // Screen and wake-lock changes apply only while the app is in the foreground.
                     // In the background the update is acknowledged with no effect.
                     if (CallNotifier.appForeground) {
-                        CallNotifier.setKeepScreenOn(activity, booleanValue2);
+                        CallNotifier.setKeepScreenOn(activity, cameraOn);
                         Context applicationContext = activity.getApplicationContext();
                         applicationContext.getClass();
                         // The wake lock is requested only for earpiece audio with the camera off.
                         // For example, earpiece=true and cameraOn=true gives false.
-                        if (booleanValue && !booleanValue2) {
-                            z = true;
+                        if (earpiece && !cameraOn) {
+                            wakeLock = true;
                         }
-                        CallNotifier.setWakeLock(applicationContext, z);
+                        CallNotifier.setWakeLock(applicationContext, wakeLock);
                     }
                     result.success(null);
                     return;
@@ -240,7 +239,7 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                 result.notImplemented();
                 return;
             case -172961966:
-                if (str.equals("callIdle")) {
+                if (method.equals("callIdle")) {
                     // The lock-screen display is withdrawn only for a call that was never
                     // answered, with the app in the background, and only if it is currently shown.
                     if (!CallNotifier.appForeground && !CallNotifier.callAnswered && CallNotifier.showWhenLocked) {
@@ -255,7 +254,7 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                 result.notImplemented();
                 return;
             case -77747888:
-                if (str.equals("stopRinging")) {
+                if (method.equals("stopRinging")) {
                     CallNotifier.stopRinging();
                     result.success(null);
                     return;
@@ -263,30 +262,30 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                 result.notImplemented();
                 return;
             case 1072578800:
-                if (str.equals("startRinging")) {
+                if (method.equals("startRinging")) {
                     // Any earlier ringing is stopped so a repeated start never layers two
                     // ringtones or vibrations.
                     CallNotifier.stopRinging();
                     AudioManager audioManager = context.getSystemService(AudioManager.class);
-                    // If AudioManager is missing, the ringer is treated as normal (2).
-                    int ringerMode = audioManager != null ? audioManager.getRingerMode() : 2;
-                    // In silent mode (0) there is no sound and no vibration. The lock-screen
+                    // If AudioManager is missing, the ringer is treated as normal.
+                    int ringerMode = audioManager != null ? audioManager.getRingerMode() : AudioManager.RINGER_MODE_NORMAL;
+                    // In silent mode there is no sound and no vibration. The lock-screen
                     // handling below still runs.
-                    if (ringerMode != 0) {
-                        AudioAttributes build = new AudioAttributes.Builder().setUsage(6).setContentType(4).build();
-                        // The ringtone plays only in normal mode. Vibrate mode (1) reaches only
+                    if (ringerMode != AudioManager.RINGER_MODE_SILENT) {
+                        AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
+                        // The ringtone plays only in normal mode. Vibrate mode reaches only
                         // the vibration step.
-                        if (ringerMode == 2) {
+                        if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
                             try {
-                                Uri actualDefaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(context, 1);
-                                if (actualDefaultRingtoneUri == null) {
+                                Uri ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE);
+                                if (ringtoneUri == null) {
                                     // If the user has no ringtone set, the system default ringtone
                                     // URI is used instead.
-                                    actualDefaultRingtoneUri = RingtoneManager.getDefaultUri(1);
+                                    ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
                                 }
-                                Ringtone ringtone = RingtoneManager.getRingtone(context, actualDefaultRingtoneUri);
+                                Ringtone ringtone = RingtoneManager.getRingtone(context, ringtoneUri);
                                 if (ringtone != null) {
-                                    ringtone.setAudioAttributes(build);
+                                    ringtone.setAudioAttributes(attributes);
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                         PlatformCompat.configureRingtone(ringtone);
                                     }
@@ -295,7 +294,7 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                                     ringtone = null;
                                 }
                                 CallNotifier.ringtone = ringtone;
-                            } catch (RuntimeException e2) {
+                            } catch (RuntimeException e) {
                                 CallNotifier.ringtone = null;
                             }
                         }
@@ -309,7 +308,7 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                         if (vibrator != null && vibrator.hasVibrator()) {
                             // The pattern starts at once, vibrates 800 ms, pauses 1200 ms, and
                             // repeats from index 0. That is a 2-second cycle until cancelled.
-                            vibrator.vibrate(VibrationEffect.createWaveform(new long[]{0, 800, 1200}, 0), build);
+                            vibrator.vibrate(VibrationEffect.createWaveform(new long[]{0, 800, 1200}, 0), attributes);
                             CallNotifier.vibrator = vibrator;
                         }
                     }
@@ -324,69 +323,67 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                 result.notImplemented();
                 return;
             case 1095692943:
-                if (str.equals("request")) {
-                    Boolean bool3 = (Boolean) methodCall.argument("video");
-                    boolean booleanValue3 = bool3 != null ? bool3.booleanValue() : false;
+                if (method.equals("request")) {
+                    Boolean videoArg = (Boolean) methodCall.argument("video");
+                    boolean video = videoArg != null ? videoArg.booleanValue() : false;
                     // Audio is always requested, the camera only for video, and BLUETOOTH_CONNECT
                     // only on API 31 and above.
                     PermissionList requested = PermissionHelper.createList();
                     requested.add("android.permission.RECORD_AUDIO");
-                    if (booleanValue3) {
+                    if (video) {
                         requested.add("android.permission.CAMERA");
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         requested.add("android.permission.BLUETOOTH_CONNECT");
                     }
                     PermissionList permissions = PermissionHelper.build(requested);
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList missing = new ArrayList();
                     ListCursor listCursor = (ListCursor) permissions.listIterator(0);
                     while (listCursor.hasNext()) {
-                        String str2 = (String) listCursor.next();
-                        // Only permissions not yet granted (non-zero result) are requested again.
-                        if (activity.checkSelfPermission(str2) != 0) {
-                            arrayList.add(str2);
+                        String permission = (String) listCursor.next();
+                        // Only permissions not yet granted are requested again.
+                        if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                            missing.add(permission);
                         }
                     }
                     // When everything is already granted, the current states are answered at once
                     // and no dialog is shown.
-                    if (arrayList.isEmpty()) {
-                        PermissionStatus collectPermissionStates = CallNotifier.collectPermissionStates(activity, booleanValue3);
-                        result.success(collectPermissionStates);
+                    if (missing.isEmpty()) {
+                        result.success(CallNotifier.collectPermissionStates(activity, video));
                         return;
                     }
                     // Answer a still pending request before replacing it
-                    MethodResult methodResult4 = CallNotifier.pendingPermissionResult;
-                    if (methodResult4 != null) {
-                        methodResult4.success(CallNotifier.collectPermissionStates(activity, CallNotifier.requestedVideo));
+                    MethodResult pending = CallNotifier.pendingPermissionResult;
+                    if (pending != null) {
+                        pending.success(CallNotifier.collectPermissionStates(activity, CallNotifier.requestedVideo));
                     }
                     CallNotifier.pendingPermissionResult = result;
-                    CallNotifier.requestedVideo = booleanValue3;
+                    CallNotifier.requestedVideo = video;
                     // Each permission about to be requested is recorded as asked under "asked_"
                     // plus its name in "quadavik_calls".
-                    SharedPreferences.Editor edit = activity.getSharedPreferences("quadavik_calls", 0).edit();
-                    Iterator it = arrayList.iterator();
+                    SharedPreferences.Editor editor = activity.getSharedPreferences("quadavik_calls", Context.MODE_PRIVATE).edit();
+                    Iterator it = missing.iterator();
                     while (it.hasNext()) {
-                        edit.putBoolean("asked_" + ((String) it.next()), true);
+                        editor.putBoolean("asked_" + ((String) it.next()), true);
                     }
-                    edit.apply();
+                    editor.apply();
                     // The result returns to the activity with request code 7310, and the stored
                     // result answers it.
-                    activity.requestPermissions((String[]) arrayList.toArray(new String[0]), 7310);
+                    activity.requestPermissions((String[]) missing.toArray(new String[0]), 7310);
                     return;
                 }
                 result.notImplemented();
                 return;
             case 1133704324:
-                if (str.equals("permissions")) {
-                    Boolean bool4 = (Boolean) methodCall.argument("video");
-                    PermissionStatus collectPermissionStates2 = CallNotifier.collectPermissionStates(activity, bool4 != null ? bool4.booleanValue() : false);
-                    result.success(collectPermissionStates2);
+                if (method.equals("permissions")) {
+                    Boolean videoArg = (Boolean) methodCall.argument("video");
+                    result.success(CallNotifier.collectPermissionStates(activity, videoArg != null ? videoArg.booleanValue() : false));
                     return;
                 }
                 result.notImplemented();
                 return;
             case 1884561721:
-                if (str.equals("stopRingback")) {
+                if (method.equals("stopRingback")) {
                     CallNotifier.stopToneGenerator();
                     result.success(null);
                     return;
@@ -394,30 +391,29 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                 result.notImplemented();
                 return;
             case 1984337987:
-                if (str.equals("callStarted")) {
-                    Boolean bool5 = (Boolean) methodCall.argument("video");
-                    boolean booleanValue4 = bool5 != null ? bool5.booleanValue() : false;
-                    Context applicationContext2 = activity.getApplicationContext();
+                if (method.equals("callStarted")) {
+                    Boolean videoArg = (Boolean) methodCall.argument("video");
+                    boolean video = videoArg != null ? videoArg.booleanValue() : false;
+                    Context applicationContext = activity.getApplicationContext();
                     CallNotifier.appForeground = true;
                     CallNotifier.callStartTime = System.currentTimeMillis();
-                    applicationContext2.getClass();
+                    applicationContext.getClass();
                     // Notification 10 is cancelled and ringing stopped once the call is under way.
-                    CallNotifier.cancelNotification(applicationContext2, 10);
+                    CallNotifier.cancelNotification(applicationContext, 10);
                     CallNotifier.stopRinging();
                     // The foreground service starts only when microphone access is granted.
-                    if (applicationContext2.checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
-                        Intent putExtra = new Intent(applicationContext2, QuadavikCallService.class).putExtra("video", booleanValue4);
-                        putExtra.getClass();
+                    if (applicationContext.checkSelfPermission("android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
+                        Intent serviceIntent = new Intent(applicationContext, QuadavikCallService.class).putExtra("video", video);
                         try {
-                            applicationContext2.startForegroundService(putExtra);
-                        } catch (IllegalStateException | SecurityException e3) {
+                            applicationContext.startForegroundService(serviceIntent);
+                        } catch (IllegalStateException | SecurityException e) {
                         }
                     }
                     CallNotifier.callAnswered = true;
                     CallNotifier.mainHandler.removeCallbacks(CallNotifier.unlockGraceTimeout);
                     CallNotifier.setCoverShown(activity, false);
                     CallNotifier.setShowOverLockscreen(activity, true);
-                    CallNotifier.setKeepScreenOn(activity, booleanValue4);
+                    CallNotifier.setKeepScreenOn(activity, video);
                     // The receiver is registered once per process and reused on later call starts.
                     if (CallNotifier.screenStateReceiver == null) {
                         CallStateReceiver callStateReceiver = new CallStateReceiver(1);
@@ -425,8 +421,7 @@ public final class CallHandler implements SurfaceRequestListener, ResultListener
                         intentFilter.addAction("android.intent.action.USER_PRESENT");
                         intentFilter.addAction("android.intent.action.SCREEN_OFF");
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            // On API 33 and above, flag 4 registers the receiver as not exported.
-                            activity.getApplicationContext().registerReceiver(callStateReceiver, intentFilter, 4);
+                            activity.getApplicationContext().registerReceiver(callStateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                         } else {
                             activity.getApplicationContext().registerReceiver(callStateReceiver, intentFilter);
                         }
