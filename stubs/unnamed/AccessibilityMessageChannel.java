@@ -1,6 +1,8 @@
-// Stand-in for the Flutter embedding's accessibility channel: its handler (io.flutter.view.a).
+// Stand-in for the Flutter embedding's accessibility channel: its handler.
 package unnamed;
 
+import io.flutter.view.AccessibilityMessageHandler;
+
 public final class AccessibilityMessageChannel {
-    public Object handler;
+    public AccessibilityMessageHandler handler;
 }

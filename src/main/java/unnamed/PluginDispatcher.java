@@ -16,6 +16,9 @@ import android.view.accessibility.AccessibilityEvent;
 import androidx.camera.camera2.compat.quirk.CloseCameraDeviceOnCameraGraphCloseQuirk;
 import androidx.camera.camera2.compat.quirk.SmallDisplaySizeQuirk;
 
+import io.flutter.view.AccessibilityBridge;
+import io.flutter.view.AccessibilityMessageHandler;
+
 import com.quadavik.app.MainActivity;
 
 import java.nio.ByteBuffer;
@@ -300,7 +303,7 @@ public final class PluginDispatcher implements MessageSender, TransitionData, Me
         // Every path below replies null exactly once, including unknown types and messages without
         // a handler.
         AccessibilityMessageChannel channel = (AccessibilityMessageChannel) this.target;
-        if ((io.flutter.view.a) channel.handler == null) {
+        if (channel.handler == null) {
             reply.reply(null);
             return;
         }
@@ -313,28 +316,28 @@ public final class PluginDispatcher implements MessageSender, TransitionData, Me
             case "tooltip": {
                 String message = (String) data.get("message");
                 if (message != null) {
-                    io.flutter.view.b bridge = ((io.flutter.view.a) channel.handler).a;
+                    AccessibilityBridge bridge = channel.handler.bridge;
                     // Tooltips are only sent as accessibility events below API 28
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         break;
                     }
-                    AccessibilityEvent event = bridge.d(0, 32);
+                    AccessibilityEvent event = bridge.obtainAccessibilityEvent(0, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
                     event.getText().add(message);
-                    bridge.h(event);
+                    bridge.sendAccessibilityEvent(event);
                 }
                 break;
             }
             case "announce": {
                 String message = (String) data.get("message");
                 if (message != null) {
-                    io.flutter.view.a handler = (io.flutter.view.a) channel.handler;
+                    AccessibilityMessageHandler handler = channel.handler;
                     // On API 36 and later this only logs a warning; the announcement is still
                     // made.
                     if (Build.VERSION.SDK_INT >= 36) {
                         Log.w("AccessibilityBridge",
                                 "Using AnnounceSemanticsEvent for accessibility is deprecated on Android. Migrate to using semantic properties for a more robust and accessible user experience.\nFlutter: If you are unsure why you are seeing this bug, it might be because you are using a widget that calls this method. See https://github.com/flutter/flutter/issues/165510 for more details.\nAndroid documentation: https://developer.android.com/reference/android/view/View#announceForAccessibility(java.lang.CharSequence)");
                     }
-                    handler.a.a.announceForAccessibility(message);
+                    handler.bridge.rootAccessibilityView.announceForAccessibility(message);
                 }
                 break;
             }
@@ -342,27 +345,27 @@ public final class PluginDispatcher implements MessageSender, TransitionData, Me
                 // Messages without a nodeId are ignored but still answered.
                 Integer nodeId = (Integer) map.get("nodeId");
                 if (nodeId != null) {
-                    io.flutter.view.a handler = (io.flutter.view.a) channel.handler;
+                    AccessibilityMessageHandler handler = channel.handler;
                     int id = nodeId;
-                    handler.a.g(id, 1);
+                    handler.bridge.sendAccessibilityEvent(id, AccessibilityEvent.TYPE_VIEW_CLICKED);
                 }
                 break;
             }
             case "focus": {
                 Integer nodeId = (Integer) map.get("nodeId");
                 if (nodeId != null) {
-                    io.flutter.view.a handler = (io.flutter.view.a) channel.handler;
+                    AccessibilityMessageHandler handler = channel.handler;
                     int id = nodeId;
-                    handler.a.g(id, 8);
+                    handler.bridge.sendAccessibilityEvent(id, AccessibilityEvent.TYPE_VIEW_FOCUSED);
                 }
                 break;
             }
             case "longPress": {
                 Integer nodeId = (Integer) map.get("nodeId");
                 if (nodeId != null) {
-                    io.flutter.view.a handler = (io.flutter.view.a) channel.handler;
+                    AccessibilityMessageHandler handler = channel.handler;
                     int id = nodeId;
-                    handler.a.g(id, 2);
+                    handler.bridge.sendAccessibilityEvent(id, AccessibilityEvent.TYPE_VIEW_LONG_CLICKED);
                 }
                 break;
             }

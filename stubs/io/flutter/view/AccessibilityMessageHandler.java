@@ -1,0 +1,7 @@
+// Stand-in for the Flutter embedding's handler of accessibility channel messages, which forwards
+// them to its AccessibilityBridge; compile-only.
+package io.flutter.view;
+
+public final class AccessibilityMessageHandler {
+    public AccessibilityBridge bridge;
+}
