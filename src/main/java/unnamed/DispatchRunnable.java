@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.os.Build;
@@ -302,47 +303,46 @@ public final class DispatchRunnable implements Runnable {
                     // Stays an empty list when permission is missing or the query throws
                     // SecurityException; something is posted either way.
                     Object object = EmptyList.INSTANCE;
-                    // 0 is PackageManager.PERMISSION_GRANTED.
-                    if (context.checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
-                        LinkedHashMap<Long, ContactEntry> linkedHashMap = new LinkedHashMap<Long, ContactEntry>();
+                    if (context.checkSelfPermission("android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
+                        LinkedHashMap<Long, ContactEntry> contacts = new LinkedHashMap<Long, ContactEntry>();
                         // Columns are read by index below: 0 contact id, 1 display name, 2 MIME
                         // type, 3 the phone number or email address.
-                        String[] stringArray = new String[]{"contact_id", "display_name", "mimetype", "data1"};
-                        String[] stringArray2 = new String[]{"vnd.android.cursor.item/phone_v2", "vnd.android.cursor.item/email_v2"};
+                        String[] projection = new String[]{"contact_id", "display_name", "mimetype", "data1"};
+                        String[] selectionArgs = new String[]{"vnd.android.cursor.item/phone_v2", "vnd.android.cursor.item/email_v2"};
                         boolean loaded = false;
                         try {
                             // Rows are phone and email entries only, sorted by display name, so
                             // the map keeps contacts in that order, keyed by contact id.
-                            Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, stringArray, "mimetype IN (?, ?)", stringArray2, "display_name COLLATE LOCALIZED ASC");
+                            Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, projection, "mimetype IN (?, ?)", selectionArgs, "display_name COLLATE LOCALIZED ASC");
                             if (cursor != null) {
                                 try {
                                     while (cursor.moveToNext()) {
-                                        long l = cursor.getLong(0);
-                                        String string5 = cursor.getString(3);
+                                        long contactId = cursor.getLong(0);
+                                        String raw = cursor.getString(3);
                                         // Values are trimmed and cut to 320 characters; null or
                                         // blank ones are skipped before any contact entry is
                                         // created.
-                                        String value = string5 != null ? StringUtils.trim(string5).toString() : null;
+                                        String value = raw != null ? StringUtils.trim(raw).toString() : null;
                                         if (value == null) {
                                             value = "";
                                         }
                                         value = StringUtils.truncate(320, value);
                                         if (value.length() == 0) continue;
-                                        ContactEntry contactEntry = linkedHashMap.get(l);
+                                        ContactEntry contactEntry = contacts.get(contactId);
                                         if (contactEntry == null) {
                                             // caps the number of contacts read
-                                            if (linkedHashMap.size() >= 5000) continue;
+                                            if (contacts.size() >= 5000) continue;
                                             // The name comes from the first row seen for a contact
                                             // and gets the same trim, null-to-empty and
                                             // 320-character cut.
-                                            String string6 = cursor.getString(1);
-                                            String name = string6 != null ? StringUtils.trim(string6).toString() : null;
+                                            String rawName = cursor.getString(1);
+                                            String name = rawName != null ? StringUtils.trim(rawName).toString() : null;
                                             if (name == null) {
                                                 name = "";
                                             }
                                             name = StringUtils.truncate(320, name);
                                             contactEntry = new ContactEntry(name, new LinkedHashSet<String>(), new LinkedHashSet<String>());
-                                            linkedHashMap.put(l, contactEntry);
+                                            contacts.put(contactId, contactEntry);
                                         }
                                         AbstractCollection values;
                                         // Given the selection, any row that is not a phone is an
@@ -376,7 +376,7 @@ public final class DispatchRunnable implements Runnable {
                             // the empty list is posted
                         }
                         if (loaded) {
-                            Iterable iterable = linkedHashMap.values();
+                            Iterable iterable = contacts.values();
                             iterable.getClass();
                             int n = IterableUtils.sizeOr(iterable, 10);
                             ArrayList arrayList = new ArrayList(n);

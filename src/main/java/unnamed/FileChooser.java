@@ -55,8 +55,7 @@ public final class FileChooser {
         super();
         this.activity = activity;
         // A single worker thread runs imports one after another, in submission order.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        this.executor = executor;
+        this.executor = Executors.newSingleThreadExecutor();
         this.handler = new Handler(Looper.getMainLooper());
         this.random = new SecureRandom();
         this.defaultPrefix = "photo";
@@ -175,18 +174,10 @@ public final class FileChooser {
         byte[] bytes = new byte[12];
         this.random.nextBytes(bytes);
         StringBuilder builder = new StringBuilder();
-        builder.append("");
-        int count = 0;
         // %02x turns each byte, negative ones included, into exactly two lowercase hex digits.
         for (byte b : bytes) {
-            if (++count > 1) {
-                builder.append("");
-            }
-
             builder.append(String.format("%02x", b));
         }
-
-        builder.append("");
         return builder.toString();
     }
 
@@ -261,9 +252,8 @@ public final class FileChooser {
         }
 
         Uri uri = FileProvider.getUriForFile(context, this.authority, photo);
-        // Flags 3 grant read and write access to the URI. The ClipData carries the same URI so the
-        // grant reaches the camera app.
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE").putExtra("output", uri).addFlags(3);
+        // The ClipData carries the same URI so the read and write grant reaches the camera app.
+        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE").putExtra("output", uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.setClipData(ClipData.newRawUri("", uri));
         this.startPicker(intent, 7304, kind, dir, result);
         // pendingResult equals result only if the camera launched. cameraFile is set after

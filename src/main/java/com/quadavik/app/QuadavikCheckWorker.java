@@ -1,6 +1,7 @@
 package com.quadavik.app;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.PowerManager;
 import android.os.SystemClock;
 
@@ -45,14 +46,14 @@ public final class QuadavikCheckWorker extends Worker {
         // 30 dernières minutes.
         PowerManager power = context.getSystemService(PowerManager.class);
         if (power != null && power.isPowerSaveMode()) {
-            android.content.SharedPreferences recent =
+            SharedPreferences recent =
                     context.getSharedPreferences("quadavik_notify", Context.MODE_PRIVATE);
-            long orLast = recent.getLong("last_check", 0L);
-            long orNow = SystemClock.elapsedRealtime();
+            long lastCheck = recent.getLong("last_check", 0L);
+            long now = SystemClock.elapsedRealtime();
             // Skip only when the last check lies in the past and less than 1,800,000 ms (30 min)
             // ago. Example: last 1,000,000 and now 2,000,000 gives 1,000,000 < 1,800,000, so skip.
             // A last value above now means the clock restarted after a reboot, so the poll runs.
-            if (orLast != 0L && orLast <= orNow && orNow - orLast < 1_800_000L) {
+            if (lastCheck != 0L && lastCheck <= now && now - lastCheck < 1_800_000L) {
                 return WorkResults.success();
             }
         }
