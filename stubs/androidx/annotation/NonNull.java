@@ -1,5 +1,0 @@
-// Stand-in for androidx.annotation's NonNull: a marker only.
-package androidx.annotation;
-
-public @interface NonNull {
-}
